@@ -1,0 +1,5 @@
+package gallerio.app.zousifang;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
