@@ -1,0 +1,7 @@
+package gallerio;
+
+/**
+ * An item of the social activity stream (not an Android screen).
+ */
+public interface Activity extends Content {
+}

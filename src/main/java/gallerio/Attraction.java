@@ -1,0 +1,12 @@
+package gallerio;
+
+import java.util.List;
+
+public interface Attraction extends Content, TourSource {
+
+	Image getDefaultImage();
+
+	List<Image> getImaegs();
+
+	Rating getRating();
+}

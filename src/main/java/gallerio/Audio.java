@@ -1,0 +1,4 @@
+package gallerio;
+
+public interface Audio extends Content {
+}

@@ -1,0 +1,12 @@
+package gallerio;
+
+public interface ChatMessage extends Content {
+
+	String getContent();
+
+	TYPE getType();
+
+	enum TYPE {
+		MESSAGE
+	}
+}

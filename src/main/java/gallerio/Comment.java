@@ -1,0 +1,6 @@
+package gallerio;
+
+public interface Comment extends Content {
+
+	String getComment();
+}

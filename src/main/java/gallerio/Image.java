@@ -1,0 +1,10 @@
+package gallerio;
+
+public interface Image extends Content {
+
+	String getPreview();
+
+	String getThumbnail();
+
+	String getOriginal();
+}

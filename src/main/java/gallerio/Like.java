@@ -1,0 +1,8 @@
+package gallerio;
+
+import java.io.Serializable;
+
+public interface Like extends Serializable {
+
+	int getTotal();
+}

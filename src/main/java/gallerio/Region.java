@@ -1,0 +1,6 @@
+package gallerio;
+
+public interface Region extends Content {
+
+	String getTripadvisorDid();
+}

@@ -1,0 +1,6 @@
+package gallerio;
+
+import java.io.Serializable;
+
+public interface Schedule extends Serializable {
+}

@@ -1,0 +1,4 @@
+package gallerio;
+
+public interface Tour extends Content {
+}

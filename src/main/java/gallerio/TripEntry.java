@@ -1,0 +1,8 @@
+package gallerio;
+
+import java.io.Serializable;
+
+public interface TripEntry extends Serializable {
+
+	Attraction getAttraction();
+}

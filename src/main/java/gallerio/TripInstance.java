@@ -1,0 +1,12 @@
+package gallerio;
+
+public interface TripInstance extends Content {
+
+	Trip getTrip();
+
+	int getDate();
+
+	int getNumberOfTourist();
+
+	String getMeetingPlace();
+}
