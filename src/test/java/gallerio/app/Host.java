@@ -1,0 +1,51 @@
+package gallerio.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * Does Android's part under Robolectric and no more: the stand-in server with the settings pointed at it,
+ * and the services that the app started, each run with its intent, with the main looper idled so that
+ * local broadcasts arrive. Used by the start and by the tests.
+ */
+public final class Host {
+	private static StandInServer server;
+
+	private Host() {
+	}
+
+	/** Starts the stand-in server once for this JVM on 127.0.0.1 and a free port, and points the settings at it. */
+	public static synchronized StandInServer server() throws IOException {
+		if (server == null) {
+			server = StandInServer.start();
+			System.setProperty("gallerio.server", server.url());
+			System.setProperty("gallerio.tourapi", server.url() + "/service/");
+			System.setProperty("gallerio.geoip", server.url() + "/json");
+		}
+		return server;
+	}
+
+	/** Runs every started service with its intent, idling the main looper, until nothing is left to do. */
+	@SuppressWarnings("unchecked")
+	public static void runServices() throws ClassNotFoundException {
+		Intent intent;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (intent != null) {
+				Class<? extends IntentService> service = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+				Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
+			}
+		} while (intent != null);
+	}
+}
