@@ -1,0 +1,88 @@
+package gallerio.request.tour;
+
+/**
+ * One stop of a tour; order, day and timestamp (epoch seconds) of 0 count as unset.
+ */
+public class TourEntryRequest {
+  private String tid;
+  private String resourceId;
+  private String resourceType;
+  private int order;
+  private int day;
+  private int timestamp;
+  private boolean remind;
+  private String note;
+  private String imageUrl;
+
+  public String getTid() {
+    return tid;
+  }
+
+  public void setTid(String tid) {
+    this.tid = tid;
+  }
+
+  public String getResourceId() {
+    return resourceId;
+  }
+
+  public void setResourceId(String resourceId) {
+    this.resourceId = resourceId;
+  }
+
+  public String getResourceType() {
+    return resourceType;
+  }
+
+  public void setResourceType(String resourceType) {
+    this.resourceType = resourceType;
+  }
+
+  public int getOrder() {
+    return order;
+  }
+
+  public void setOrder(int order) {
+    this.order = order;
+  }
+
+  public int getDay() {
+    return day;
+  }
+
+  public void setDay(int day) {
+    this.day = day;
+  }
+
+  public int getTimestamp() {
+    return timestamp;
+  }
+
+  public void setTimestamp(int timestamp) {
+    this.timestamp = timestamp;
+  }
+
+  public boolean getRemind() {
+    return remind;
+  }
+
+  public void setRemind(boolean remind) {
+    this.remind = remind;
+  }
+
+  public String getNote() {
+    return note;
+  }
+
+  public void setNote(String note) {
+    this.note = note;
+  }
+
+  public String getImageUrl() {
+    return imageUrl;
+  }
+
+  public void setImageUrl(String imageUrl) {
+    this.imageUrl = imageUrl;
+  }
+}

@@ -1,0 +1,39 @@
+package gallerio.service;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import gallerio.Promotion;
+import gallerio.PromotionManager;
+import gallerio.TripException;
+import gallerio.service.util.PromotionHelper;
+
+/**
+ * Promotions near a place. A reply that is not an array gives null.
+ */
+public class PromotionManagerImpl extends AbstractManager implements PromotionManager {
+
+	private static final String MethodPromotionSearch = "m-promotion.search";
+
+	public PromotionManagerImpl(GalleRioRpcService service) {
+		super(service);
+	}
+
+	@Override
+	public List<Promotion> search(String filter, String page) throws TripException {
+		Object result;
+		try {
+			result = getService().call(MethodPromotionSearch, filter, page);
+		} catch (RpcException e) {
+			throw new TripException(e);
+		}
+		if (!(result instanceof Object[])) {
+			return null;
+		}
+		ArrayList<Promotion> promotions = new ArrayList<Promotion>();
+		for (Object obj : (Object[]) result) {
+			promotions.add(PromotionHelper.generatePromotion(obj, getService().getResponseHelper()));
+		}
+		return promotions;
+	}
+}
