@@ -46,6 +46,7 @@ public class SignUpActivity extends Activity {
 		setContentView(R.layout.register);
 		
 		init();
+		setApplicationIcon(appIconId);
 	}
 	
 	private void init() {

@@ -364,17 +364,15 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 		loaded = true;
 		if (attractions != null && attractions.size() > 0) {
 			SpotItemAdapter2 adapter = (SpotItemAdapter2)listViewSpot.getAdapter();
-		    // The first page creates the adapter and hooks up paging; later pages are appended
-		    // through populatePage.
+		    // The first page creates the adapter and hooks up paging; every page is appended
+		    // through populatePage, which lets the next page load on scroll.
 		    if (adapter == null) {
-		    	SpotItemAdapter2 newAdapter = new SpotItemAdapter2(this, R.layout.spot_item2, 0, attractions);
+		    	SpotItemAdapter2 newAdapter = new SpotItemAdapter2(this, R.layout.spot_item2, 0, new ArrayList<Attraction>());
 
 		    	listViewSpot.setAdapter(newAdapter);
 		    	listViewSpot.setPagerListViewListener(this);
 		    }
-		    else {
-		    	listViewSpot.populatePage(attractions);
-		    }
+		    listViewSpot.populatePage(attractions);
 		}
 		// Marks the map markers stale so the next switch to the map redraws them.
 		update_map_markers = true;

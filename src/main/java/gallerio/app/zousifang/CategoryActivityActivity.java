@@ -178,7 +178,7 @@ public class CategoryActivityActivity extends Activity {
 		} else {
 			if (tripadvisor && list.getAdapter()==null) {
 				new AlertDialog.Builder(this)
-	             .setTitle(R.string.refund)
+	             .setTitle("温馨提示")
 	             .setMessage("没有发现任何游程")
 	             .setCancelable(false)
 	             .setPositiveButton("好的", new DialogInterface.OnClickListener() {         

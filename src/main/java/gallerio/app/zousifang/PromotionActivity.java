@@ -70,7 +70,7 @@ public class PromotionActivity extends Activity implements RegionListener {
         // Applied before the search so the filter can use a region.
         this.setRegionList(userSettings.getRegions());
 
-        startTripService();
+        if (regions == null) startTripService();
     }
 
     @Override
@@ -325,6 +325,7 @@ public class PromotionActivity extends Activity implements RegionListener {
             setTitle(getResources().getString(R.string.trip_title) + " " + curr_region);
 
             setupLocationPopup();
+            startTripService();
         }
     }
 

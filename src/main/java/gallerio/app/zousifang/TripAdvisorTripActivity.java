@@ -371,8 +371,8 @@ public class TripAdvisorTripActivity extends Activity {
 
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		// The shared text is a web link that carries the trip id.
-		String url = "http://share.example:8888/web/show.php?trip=1&p=" + trip.getId();
-		String comment = "推荐景点: " + trip.getTitle();
+		String url = "http://share.example:8888/web/show.php?trip=1&p=" + mtrip.getId();
+		String comment = "推荐景点: " + mtrip.getTitle();
 
 		intent.setType("text/plain");
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, url);

@@ -123,6 +123,7 @@ public class TripTermsActivity extends Activity implements RegionListener{
 		setTitle(curr_region);
 		
 		setupLocationPopup();
+		startTripService();
 	}
 
 	private void setupLocationPopup() {
@@ -214,7 +215,7 @@ public class TripTermsActivity extends Activity implements RegionListener{
         // is null if no regions exist yet.
         userSettings.registerRegionListener(this);
         setRegionList(userSettings.getRegions());
-        startTripService();
+        if (regions == null) startTripService();
         
         MenuBarUtility.selectMenu(this, R.id.button_package);
     }

@@ -135,6 +135,9 @@ public class TripadvisorOrderAdapter extends ArrayAdapter<TripAdvisorOrder> {
             if (triporder.getStatus().equalsIgnoreCase("Filled")) {
                 status.setImageResource(R.drawable.paidbutton);
                 trip_desc.setText(R.string.status_paid);
+            } else {
+                status.setImageResource(android.R.color.transparent);
+                trip_desc.setText(R.string.order_unpaid);
             }
         }
     }

@@ -80,6 +80,7 @@ public class UserSettingsActivity extends Activity
 			Intent intent = new Intent(this, gallerio.app.view.LogInActivity.class);
 			intent.putExtra("param_class", OrderActivity.class);
 			startActivity(intent);
+			finish();
 			return;
 		}
 		
@@ -206,6 +207,7 @@ public class UserSettingsActivity extends Activity
 				Intent intent = new Intent(getBaseContext(), SocialService.class);
 				intent.setAction(SocialService.LOGOUT);
 				startService(intent); //now logout service session
+				messageReceiver.onReceive(UserSettingsActivity.this, intent);
 				
 				//Go back to main activity
 				Intent homeactivity = new Intent(getBaseContext(), PromotionActivity.class);

@@ -36,6 +36,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.ws.commons.util.Base64;
+
 import gallerio.Attraction;
 import gallerio.Promotion;
 import gallerio.Region;
@@ -257,16 +259,16 @@ public class userSettings {
 
 	public static String tripAdvisorUrl() {
 		if (inChina())
-			return "http://203.0.113.11:8888/proxyapi/service/";
+			return System.getProperty("gallerio.server", "http://203.0.113.11:8888") + "/proxyapi/service/";
 		else
-			return "http://viatorapi.viator.com/service/";
+			return System.getProperty("gallerio.tourapi", "http://viatorapi.viator.com/service/");
 	}
 
 	public static String tripAdvisorImgUrl(final String url,
 			final String productCode, int index) {
 		String result = url;
 		if (inChina() && index != -1) {
-			String newurl = "http://203.0.113.11:8888/sites/default/files/viator/"
+			String newurl = System.getProperty("gallerio.server", "http://203.0.113.11:8888") + "/sites/default/files/viator/"
 					+ productCode;
 			
 			if (index >= 0) {
@@ -341,6 +343,8 @@ public class userSettings {
 		bookingitem.setTravelDate(trip.getBookingDate());
 		bookingitem.setProductCode(trip.getId());
 		bookingitem.setTourGradeCode(tourgrade.getGradeCode());
+		bookingitem.setHotelId(trip.getHotelId());
+		bookingitem.setLanguageOptionCode(tourgrade.getLangServicesKey());
 		bookingitem.setBookingQuestionAnswers(trip.getBookingQuestions());
 		bookingitem.setTravellers(travelers);
 		bookingItems.add(bookingitem);

@@ -48,10 +48,9 @@ public class regionService extends IntentService {
 		ArrayList<String> parameters = (ArrayList<String>) intent.getSerializableExtra(PARAMETERS);
 		if(action.equals(ACTION_RETRIEVEALL)) {
 			String page = "";
-			// The page comes from entry 1 and entry 0 is not read, so a single-entry list gives
-			// page "". A null list throws here.
-			if (parameters.size() > 1) {
-				page = parameters.get(1);
+			// The page comes from entry 0; an empty list gives page "". A null list throws here.
+			if (parameters.size() > 0) {
+				page = parameters.get(0);
 			}
 			
 			List<Region> ret = retrieveAll(page);
@@ -98,7 +97,7 @@ public class regionService extends IntentService {
 		HttpURLConnection urlConnection = null;
 		try {
 			//get client's country code
-			URL url = new URL("http://ip-api.com/json");
+			URL url = new URL(System.getProperty("gallerio.geoip", "http://ip-api.com/json"));
 			urlConnection = (HttpURLConnection) url.openConnection();
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 			BufferedReader streamReader = new BufferedReader(new InputStreamReader(in, "UTF-8")); 

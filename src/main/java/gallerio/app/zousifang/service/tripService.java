@@ -446,6 +446,7 @@ public class tripService extends IntentService {
 				trip = new TripAdvisorTrip();
 				trip.setTitle(html2text(elem.getString("title"))); 
 				trip.setId(elem.getString("code"));
+				trip.setCurrency(currency);
 
 				ImageImpl image = new ImageImpl();
 				// The third argument to tripAdvisorImgUrl differs by image role: -2 for the
@@ -1104,7 +1105,7 @@ public class tripService extends IntentService {
 	private BookingResponse TripadvisorBookOrder(TripAdvisorBooking order) {
 		
 		String url = 
-			"https://viatorapi.viator.com/service/booking/book?apiKey=" + 
+			userSettings.tripAdvisorUrl() + "booking/book?apiKey=" + 
 			tripadvisor_key;
 			
 		BookingResponse status = new BookingResponse();
