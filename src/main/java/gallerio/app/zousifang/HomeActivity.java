@@ -48,7 +48,7 @@ public class HomeActivity extends Activity implements RegionListener {
     private ProgressBar spinner;
     private PopupWindow locPopup;
     private ListView lvPopup;
-    private CityArrayAdapter locAdapter;
+    private RegionArrayAdapter locAdapter;
     private List<Region> regions = null;
     private TextView clickedView = null;
 
@@ -284,7 +284,7 @@ public class HomeActivity extends Activity implements RegionListener {
         for (int i = 0; i < regions.size(); i++)
             region_array[i] = regions.get(i).getTitle();
 
-        locAdapter = new CityArrayAdapter(this, R.layout.region_layout, region_array);
+        locAdapter = new RegionArrayAdapter(this, R.layout.region_layout, region_array);
 
         lvPopup.setAdapter(locAdapter);
 

@@ -47,7 +47,7 @@ public class PromotionActivity extends Activity implements RegionListener {
     private TextView clickedView = null;
     private PopupWindow locPopup;
     private ListView lvPopup;
-    private CityArrayAdapter locAdapter;
+    private RegionArrayAdapter locAdapter;
     /**
      * Title of the selected region. setRegionList sets it to the first region's title.
      */
@@ -263,7 +263,7 @@ public class PromotionActivity extends Activity implements RegionListener {
         for(int i = 0; i < regions.size(); i++) {
             region_array[i] = regions.get(i).getTitle();
         }
-        locAdapter = new CityArrayAdapter(this, R.layout.region_layout, region_array);
+        locAdapter = new RegionArrayAdapter(this, R.layout.region_layout, region_array);
         lvPopup.setAdapter(locAdapter);
         lvPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -335,47 +335,6 @@ public class PromotionActivity extends Activity implements RegionListener {
     public void onClickMenubar(View v) {
         if(v != null) {
             MenuBarUtility.onClickMenubar(this, R.id.button_promotion, v.getId());
-        }
-    }
-
-    /**
-     * selectedItem is the highlighted row index. onSelectLocation sets it before the popup is
-     * shown.
-     */
-    private class CityArrayAdapter extends ArrayAdapter<String> {
-
-        private int resourceId;
-        int selectedItem = 0;
-
-        public CityArrayAdapter(Context context, int resource, String[] objects) {
-            super(context, resource, objects);
-            resourceId = resource;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View v = convertView;
-
-            // first check to see if the view is null. if so, we have to inflate it.
-            if (v == null) {
-                LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                v = vi.inflate(resourceId, parent, false);
-            }
-
-            String city = getItem(position);
-
-            TextView title = (TextView)v.findViewById(R.id.region_text);
-            title.setText(city);
-            // The background is set on every call, because recycled views keep the background of
-            // their previous row.
-            if(position == selectedItem) {
-                v.setBackgroundResource(R.color.item_select);
-            } else {
-                v.setBackgroundResource(R.color.item_unselect);
-            }
-
-            // the view must be returned to our activity
-            return v;
         }
     }
 }
