@@ -81,6 +81,7 @@ public class HomeActivity extends Activity implements RegionListener {
 
     @Override
     protected void onPause(){
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onPause();
     }
     @Override

@@ -2,6 +2,7 @@ package gallerio.app.zousifang.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -53,6 +54,7 @@ public class userService extends IntentService {
 		
 			login(user, pass);
 		}
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 	
 	public User update(UpdateUserRequest request){

@@ -1,0 +1,65 @@
+package gallerio.app.zousifang.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import gallerio.Trip;
+import gallerio.app.Host;
+import gallerio.app.Replies;
+import gallerio.app.ServiceProxy;
+import gallerio.app.UserSession;
+import gallerio.request.trip.TripRequest;
+import gallerio.request.user.RegisterRequest;
+
+/** tripService's calls without a screen: my trips, create, update, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class TripCallsTest {
+	private Serializable call(String action, Serializable... params) throws Exception {
+		Replies replies = Replies.of(action);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), tripService.class).setAction(action);
+		intent.putExtra(tripService.PARAMETERS, new ArrayList<Serializable>(List.of(params)));
+		RuntimeEnvironment.getApplication().startService(intent);
+		Host.runServices();
+		return replies.last().getSerializableExtra(tripService.RETURN_DATA);
+	}
+
+	private List<String> myTripTitles() throws Exception {
+		List<String> titles = new ArrayList<String>();
+		for (Trip t : (List<Trip>) call(tripService.RETRIEVE_TRIPS))
+			titles.add(t.getTitle());
+		return titles;
+	}
+
+	@Test
+	public void createListUpdateAndDeleteMyTrip() throws Exception {
+		Host.server();
+		String name = "planner" + System.nanoTime();
+		UserSession.getInstance().setSession(ServiceProxy.getService().getUserManager().register(new RegisterRequest(name, name + "@mail.example", "pw")));
+		TripRequest request = new TripRequest(null, "长城一日游", "爬长城", 40.43, 116.57);
+		request.setPrice("300");
+		Trip created = (Trip) call(tripService.CREATE_TRIP, request);
+		assertEquals("长城一日游", created.getTitle());
+		assertEquals(300.0, created.getPrice(), 0.001);
+		assertEquals(List.of("长城一日游"), myTripTitles());
+
+		Trip updated = (Trip) call(tripService.UPDATE_TRIP, new TripRequest(created.getId(), "长城两日游", "住一晚", 40.43, 116.57));
+		assertEquals("长城两日游", updated.getTitle());
+		assertEquals(List.of("长城两日游"), myTripTitles());
+
+		assertFalse((Boolean) call(tripService.DELETE_TRIP, "11"));
+		assertTrue((Boolean) call(tripService.DELETE_TRIP, created.getId()));
+		assertEquals(List.of(), myTripTitles());
+	}
+}
