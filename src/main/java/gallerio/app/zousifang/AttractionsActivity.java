@@ -296,8 +296,13 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
             	// Results are applied only when the reply names no region or names the current
             	// one, so a late reply for a region the user has since left is dropped.
             	String region = (String) intent.getSerializableExtra("ret_region");
-            	if (region == null || region.equals(curr_region))
+            	if (region == null || region.equals(curr_region)) {
+            		// A first page replaces the list: the region search and the one after a failed
+            		// location fix both ask for it, and its rows must not show twice.
+            		if (PagerListView.getPage().equals(((List<?>) intent.getSerializableExtra(AttractionService.PARAMETERS)).get(1)))
+            			resetListandMap();
             		populateSpot((List<Attraction>) ret);
+            	}
             }
             Logger.d(CLASS_NAME,  "BroadcastReceiver.onReceive", "Got " + ret);
         }
