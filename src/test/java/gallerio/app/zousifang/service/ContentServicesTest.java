@@ -98,9 +98,9 @@ public class ContentServicesTest {
 	@SuppressWarnings("unchecked")
 	public void regionServiceReadsThePageFromEntryZero() throws Exception {
 		List<Region> all = (List<Region>) call(regionService.class, regionService.ACTION_RETRIEVEALL, "0,20").getSerializableExtra("ret");
-		assertEquals(3, all.size());
+		assertEquals(5, all.size());
 		List<Region> second = (List<Region>) call(regionService.class, regionService.ACTION_RETRIEVEALL, "1,2").getSerializableExtra("ret");
-		assertEquals(1, second.size());
+		assertEquals(2, second.size());
 		assertEquals("香港", second.get(0).getTitle());
 	}
 
