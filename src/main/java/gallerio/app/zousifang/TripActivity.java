@@ -374,10 +374,13 @@ public class TripActivity extends Activity
 		TextView like = (TextView) findViewById(R.id.item_like_text);
 		ImageView like_image = (ImageView) findViewById(R.id.item_like_image);
 		
-		// Without a Like, the count and its icon are hidden. populateLike later sets the text but
-		// never changes their visibility.
+		// Without a Like, the count and its icon are hidden; the fetched trip's Like shows them.
 		if(trip.getLike() != null)
+		{
 			like.setText("" + trip.getLike().getTotal());
+			like.setVisibility(View.VISIBLE);
+			like_image.setVisibility(View.VISIBLE);
+		}
 		else
 		{
 			like_image.setVisibility(View.GONE);

@@ -1,0 +1,145 @@
+package gallerio.app.zousifang;
+
+import static gallerio.app.zousifang.BrowseScreensTest.clickRow;
+import static gallerio.app.zousifang.BrowseScreensTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import gallerio.Trip;
+import gallerio.User;
+import gallerio.app.Host;
+import gallerio.app.ServiceProxy;
+import gallerio.app.UserSession;
+import gallerio.request.user.RegisterRequest;
+import gallerio.service.TripImpl;
+
+/** Free-text search from the categories, the coupon banners under the promotions, and a trip's comment, like, guide and images. */
+@RunWith(RobolectricTestRunner.class)
+public class TripDetailAndSearchTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.server();
+		Host.runServices();
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void searchListsTheToursOfTheRegionThatMatch() throws Exception {
+		PromotionActivity home = open(PromotionActivity.class, new Intent());
+		home.findViewById(R.id.button_package).performClick();
+		TripTermsActivity terms = open(TripTermsActivity.class, shadowOf(home).getNextStartedActivity());
+		Intent search = new Intent(Intent.ACTION_SEARCH).setPackage(terms.getPackageName()).putExtra(SearchManager.QUERY, "美食");
+		ResolveInfo info = terms.getPackageManager().resolveActivity(search, 0);
+		search.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+
+		CategoryActivityActivity results = open(CategoryActivityActivity.class, search);
+		ListAdapter list = ((AdapterView<ListAdapter>) results.findViewById(R.id.activity_list)).getAdapter();
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++)
+			ids.add(((Trip) list.getItem(i)).getId());
+		assertTrue(ids.toString(), ids.contains("1002BJ") && !ids.contains("3001HK") && !ids.contains("1001BJ"));
+		Intent next = clickRow(results, R.id.activity_list, ids.indexOf("1002BJ"));
+		assertEquals(TripAdvisorTripActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void couponBannersOpenTheirCouponsAndTheLinkOpensItsPage() throws Exception {
+		PromotionActivity home = open(PromotionActivity.class, new Intent());
+		AdapterView<ListAdapter> rows = (AdapterView<ListAdapter>) home.findViewById(R.id.trip_list);
+		int link = rows.getAdapter().getCount() - 4;
+		assertEquals("link", rows.getAdapter().getItem(link));
+		assertNull(clickRow(home, R.id.trip_list, link));
+
+		int[] coupons = { R.drawable.th_coupon, R.drawable.macys_coupon, R.drawable.bloomingdales_coupon };
+		for (int i = 0; i < 3; i++) {
+			Intent banner = clickRow(home, R.id.trip_list, link + 1 + i);
+			assertEquals(rows.getAdapter().getItem(link + 1 + i), banner.getStringExtra("resource_id"));
+			FullScreenImage coupon = open(FullScreenImage.class, banner);
+			coupon.findViewById(R.id.fullImage).performClick();
+			Intent large = shadowOf(coupon).getNextStartedActivity();
+			assertEquals(coupons[i], large.getIntExtra("resource_id", 0));
+			LargeImageScroller scroller = open(LargeImageScroller.class, large);
+			assertFalse(scroller.isFinishing());
+		}
+
+		String page = null;
+		for (int i = 0; i < link; i++) {
+			Intent next = clickRow(home, R.id.trip_list, i);
+			if (Intent.ACTION_VIEW.equals(next.getAction()))
+				page = next.getDataString();
+		}
+		assertEquals("https://www.example.com/beijing", page);
+	}
+
+	@Test
+	public void aLoggedInUserCommentsLikesAndOpensTheGuideAndImages() throws Exception {
+		String name = "walker" + System.nanoTime();
+		UserSession.getInstance().setSession(ServiceProxy.getService().getUserManager().register(new RegisterRequest(name, name + "@mail.example", "pw")));
+		TripImpl given = new TripImpl();
+		given.setId("11");
+		given.setTitle("故宫与天安门半日游");
+		TripActivity trip = open(TripActivity.class, new Intent().putExtra("param_trip", given));
+
+		withText(trip.getWindow().getDecorView(), trip.getString(R.string.post_comment)).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String text = "好玩 " + System.nanoTime();
+		((EditText) dialog.findViewById(R.id.comment)).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.runServices();
+		LinearLayout comments = (LinearLayout) trip.findViewById(R.id.lv_comments);
+		assertEquals(text, ((TextView) comments.getChildAt(0).findViewById(R.id.tvComment)).getText().toString());
+
+		TextView like = (TextView) trip.findViewById(R.id.item_like_text);
+		assertTrue(like.isShown());
+		int before = Integer.parseInt(like.getText().toString());
+		like.performClick();
+		Host.runServices();
+		assertEquals(before + 1, Integer.parseInt(like.getText().toString()));
+
+		trip.findViewById(R.id.item_tourguide_name).performClick();
+		TourguideInfoActivity guide = open(TourguideInfoActivity.class, shadowOf(trip).getNextStartedActivity());
+		assertEquals("李导", ((TextView) guide.findViewById(R.id.etName)).getText().toString());
+		assertEquals("13800000001", ((TextView) guide.findViewById(R.id.etTelephone)).getText().toString());
+
+		trip.findViewById(R.id.item_image).performClick();
+		Intent images = shadowOf(trip).getNextStartedActivity();
+		assertEquals(ImageActivity.class.getName(), images.getComponent().getClassName());
+		assertFalse(((List<?>) images.getSerializableExtra("images")).isEmpty());
+		open(ImageActivity.class, images);
+	}
+}
