@@ -5,8 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +25,14 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the stand-in server once for this JVM on 127.0.0.1 and a free port, and points the settings at it. */
-	public static synchronized StandInServer server() throws IOException {
+	/**
+	 * Starts the stand-in server once for this JVM on 127.0.0.1 and a free port, and points the settings at it.
+	 * Each test is a new process to the app: the local broadcasts of earlier tests' screens are dropped.
+	 */
+	public static synchronized StandInServer server() throws Exception {
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
 		if (server == null) {
 			server = StandInServer.start();
 			System.setProperty("gallerio.server", server.url());
