@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import gallerio.app.zousifang.data.userSettings;
 import standin.StandInServer;
 
 /**
@@ -27,12 +29,16 @@ public final class Host {
 
 	/**
 	 * Starts the stand-in server once for this JVM on 127.0.0.1 and a free port, and points the settings at it.
-	 * Each test is a new process to the app: the local broadcasts of earlier tests' screens are dropped.
+	 * Each test is a new process to the app: the local broadcast receivers and region listeners of earlier tests'
+	 * screens are dropped. Called first in each test, before the Application is created (lazyApplication=ON).
 	 */
 	public static synchronized StandInServer server() throws Exception {
 		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		broadcasts.setAccessible(true);
 		broadcasts.set(null, null);
+		Field listeners = userSettings.class.getDeclaredField("regionlisteners");
+		listeners.setAccessible(true);
+		((List<?>) listeners.get(null)).clear();
 		if (server == null) {
 			server = StandInServer.start();
 			System.setProperty("gallerio.server", server.url());
