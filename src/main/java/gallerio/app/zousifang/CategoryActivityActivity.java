@@ -178,7 +178,7 @@ public class CategoryActivityActivity extends Activity {
 		} else {
 			if (tripadvisor && list.getAdapter()==null) {
 				new AlertDialog.Builder(this)
-	             .setTitle("温馨提示")
+	             .setTitle(R.string.refund)
 	             .setMessage("没有发现任何游程")
 	             .setCancelable(false)
 	             .setPositiveButton("好的", new DialogInterface.OnClickListener() {         
