@@ -7,8 +7,7 @@ import gallerio.request.PermissionRequest;
 import gallerio.request.ScheduleRequest;
 
 /**
- * A new attraction, e.g. one met at a check-in. Phone, schedules and permission stay null until
- * set.
+ * A new attraction, e.g. one met at a check-in. Phone, schedules and permission stay null.
  */
 public class CreateAttractionRequest extends ContentRequest {
   private String phone;
@@ -23,23 +22,11 @@ public class CreateAttractionRequest extends ContentRequest {
     return phone;
   }
 
-  public void setPhone(String phone) {
-    this.phone = phone;
-  }
-
   public List<ScheduleRequest> getSchedules() {
     return schedules;
   }
 
-  public void setSchedules(List<ScheduleRequest> schedules) {
-    this.schedules = schedules;
-  }
-
   public PermissionRequest getPermission() {
     return permission;
-  }
-
-  public void setPermission(PermissionRequest permission) {
-    this.permission = permission;
   }
 }

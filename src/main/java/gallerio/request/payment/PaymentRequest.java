@@ -19,10 +19,6 @@ public class PaymentRequest implements Serializable {
     return transactionId;
   }
 
-  public void setTransactionId(String transactionId) {
-    this.transactionId = transactionId;
-  }
-
   public String getMethod() {
     return method;
   }
@@ -59,23 +55,11 @@ public class PaymentRequest implements Serializable {
     return status;
   }
 
-  public void setStatus(String status) {
-    this.status = status;
-  }
-
   public String getErrorCode() {
     return errorCode;
   }
 
-  public void setErrorCode(String errorCode) {
-    this.errorCode = errorCode;
-  }
-
   public String getErrorDescription() {
     return errorDescription;
-  }
-
-  public void setErrorDescription(String errorDescription) {
-    this.errorDescription = errorDescription;
   }
 }

@@ -26,16 +26,8 @@ public class TourEntryRequest {
     return resourceId;
   }
 
-  public void setResourceId(String resourceId) {
-    this.resourceId = resourceId;
-  }
-
   public String getResourceType() {
     return resourceType;
-  }
-
-  public void setResourceType(String resourceType) {
-    this.resourceType = resourceType;
   }
 
   public int getOrder() {

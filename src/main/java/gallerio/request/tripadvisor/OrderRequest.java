@@ -67,10 +67,6 @@ public class OrderRequest implements Serializable {
         return bookingStatus;
     }
 
-    public void setBookingStatus(String bookingStatus) {
-        this.bookingStatus = bookingStatus;
-    }
-
     public double getExchangeRate() {
         return exchangeRate;
     }
@@ -97,10 +93,6 @@ public class OrderRequest implements Serializable {
 
     public String getRuleApplied() {
         return ruleApplied;
-    }
-
-    public void setRuleApplied(String ruleApplied) {
-        this.ruleApplied = ruleApplied;
     }
 
     public String getCurrency() {
@@ -139,10 +131,6 @@ public class OrderRequest implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getVoucherKey() {
         return voucherKey;
     }
@@ -171,16 +159,8 @@ public class OrderRequest implements Serializable {
         return itineraryRuleApplied;
     }
 
-    public void setItineraryRuleApplied(String itineraryRuleApplied) {
-        this.itineraryRuleApplied = itineraryRuleApplied;
-    }
-
     public boolean isHasPromoCode() {
         return hasPromoCode;
-    }
-
-    public void setHasPromoCode(boolean hasPromoCode) {
-        this.hasPromoCode = hasPromoCode;
     }
 
     public double getItineraryFromPrice() {
@@ -203,80 +183,40 @@ public class OrderRequest implements Serializable {
         return itineraryNewPrice;
     }
 
-    public void setItineraryNewPrice(double itineraryNewPrice) {
-        this.itineraryNewPrice = itineraryNewPrice;
-    }
-
     public String getItineraryNewPriceFormatted() {
         return itineraryNewPriceFormatted;
-    }
-
-    public void setItineraryNewPriceFormatted(String itineraryNewPriceFormatted) {
-        this.itineraryNewPriceFormatted = itineraryNewPriceFormatted;
     }
 
     public double getItinerarySaving() {
         return itinerarySaving;
     }
 
-    public void setItinerarySaving(double itinerarySaving) {
-        this.itinerarySaving = itinerarySaving;
-    }
-
     public String getItinerarySavingFormatted() {
         return itinerarySavingFormatted;
-    }
-
-    public void setItinerarySavingFormatted(String itinerarySavingFormatted) {
-        this.itinerarySavingFormatted = itinerarySavingFormatted;
     }
 
     public String getPromoCode() {
         return promoCode;
     }
 
-    public void setPromoCode(String promoCode) {
-        this.promoCode = promoCode;
-    }
-
     public boolean isPromoCodeExpired() {
         return promoCodeExpired;
-    }
-
-    public void setPromoCodeExpired(boolean promoCodeExpired) {
-        this.promoCodeExpired = promoCodeExpired;
     }
 
     public boolean isPromoCodeValid() {
         return promoCodeValid;
     }
 
-    public void setPromoCodeValid(boolean promoCodeValid) {
-        this.promoCodeValid = promoCodeValid;
-    }
-
     public String getErrorCode() {
         return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
     }
 
     public String getErrorDescription() {
         return errorDescription;
     }
 
-    public void setErrorDescription(String errorDescription) {
-        this.errorDescription = errorDescription;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public List<OrderItemRequest> getItems() {

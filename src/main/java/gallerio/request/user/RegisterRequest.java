@@ -36,16 +36,8 @@ public class RegisterRequest extends LocationRequest {
     return image;
   }
 
-  public void setImage(Object image) {
-    this.image = image;
-  }
-
   public String getReferredBy() {
     return referredBy;
-  }
-
-  public void setReferredBy(String referredBy) {
-    this.referredBy = referredBy;
   }
 
   public DeviceRequest getDeviceRequest() {
