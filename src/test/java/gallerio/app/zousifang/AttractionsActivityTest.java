@@ -10,17 +10,23 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import gallerio.Attraction;
 import gallerio.app.Host;
+import gallerio.app.ServiceProxy;
 
-/** The attractions tab: the region's attractions, the next page on scroll, a row opens its detail. */
+/** The attractions tab: the region's attractions, the next page on scroll, a row opens its detail, the map's markers. */
 @RunWith(RobolectricTestRunner.class)
 public class AttractionsActivityTest {
 
@@ -53,5 +59,12 @@ public class AttractionsActivityTest {
 
 		shadowOf(list).performItemClick(11);
 		assertEquals(SpotDetailActivity.class.getName(), shadowOf(spots).getNextStartedActivity().getComponent().getClassName());
+
+		// Outside China the map shows a marker for each attraction visible in the list.
+		ServiceProxy.setUserCountry("US");
+		spots.onClickSwitchDisplay(new RoboMenuItem(R.id.map));
+		List<Marker> markers = ((MapFragment) spots.getFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers();
+		assertEquals(list.getLastVisiblePosition() - list.getFirstVisiblePosition() + 1, markers.size());
+		assertEquals(((Attraction) adapter.getItem(list.getFirstVisiblePosition())).getTitle(), markers.get(0).getTitle());
 	}
 }
