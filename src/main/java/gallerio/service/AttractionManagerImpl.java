@@ -12,9 +12,7 @@ import gallerio.request.attraction.CreateAttractionRequest;
 import gallerio.request.search.Criteria;
 import gallerio.service.util.AttractionHelper;
 import gallerio.service.util.LocationHelper;
-import gallerio.service.util.RequestHelper;
 import gallerio.service.util.SearchHelper;
-import gallerio.service.util.SecurityHelper;
 
 /**
  * Attractions over the RPC service, and the parameters of a new attraction.
@@ -28,8 +26,7 @@ public class AttractionManagerImpl extends AbstractManager implements Attraction
 	}
 
 	/**
-	 * Only present values become keys: title, description, location, phone, schedules and the
-	 * permissions.
+	 * Only present values become keys: title, description and location.
 	 */
 	static HashMap generateCreateAttractionRequestParameter(CreateAttractionRequest request) {
 		HashMap map = new HashMap();
@@ -42,21 +39,6 @@ public class AttractionManagerImpl extends AbstractManager implements Attraction
 		HashMap location = LocationHelper.generateLocationParameters(request);
 		if (!location.isEmpty()) {
 			map.put("location", location);
-		}
-		if (request.getPhone() != null) {
-			map.put("phone", request.getPhone());
-		}
-		if (request.getSchedules() != null) {
-			List schedules = RequestHelper.generateSchedulesRequest(request.getSchedules());
-			if (schedules != null) {
-				map.put("schedules", schedules);
-			}
-		}
-		if (request.getPermission() != null) {
-			Map permission = SecurityHelper.generatePermissionParameters(request.getPermission());
-			if (!permission.isEmpty()) {
-				map.put("permission", permission);
-			}
 		}
 		return map;
 	}

@@ -18,10 +18,6 @@ public class TourEntryRequest {
     return tid;
   }
 
-  public void setTid(String tid) {
-    this.tid = tid;
-  }
-
   public String getResourceId() {
     return resourceId;
   }
@@ -34,47 +30,24 @@ public class TourEntryRequest {
     return order;
   }
 
-  public void setOrder(int order) {
-    this.order = order;
-  }
-
   public int getDay() {
     return day;
-  }
-
-  public void setDay(int day) {
-    this.day = day;
   }
 
   public int getTimestamp() {
     return timestamp;
   }
 
-  public void setTimestamp(int timestamp) {
-    this.timestamp = timestamp;
-  }
-
   public boolean getRemind() {
     return remind;
-  }
-
-  public void setRemind(boolean remind) {
-    this.remind = remind;
   }
 
   public String getNote() {
     return note;
   }
 
-  public void setNote(String note) {
-    this.note = note;
-  }
-
   public String getImageUrl() {
     return imageUrl;
   }
 
-  public void setImageUrl(String imageUrl) {
-    this.imageUrl = imageUrl;
-  }
 }
