@@ -15,6 +15,7 @@ import org.junit.Test;
 import gallerio.Term;
 import gallerio.Trip;
 import gallerio.Vocabulary;
+import gallerio.service.GalleRioRpcService;
 
 /**
  * Reply parsing that the trip and category jobs rest on, on reply maps as the RPC client hands
@@ -22,17 +23,7 @@ import gallerio.Vocabulary;
  */
 public class ReplyParsingTest {
 
-	private static final ResponseHelper MAPS = new ResponseHelper() {
-		@Override
-		public Object[] getKeys(Object object) {
-			return ((Map<?, ?>) object).keySet().toArray();
-		}
-
-		@Override
-		public Object getValue(Object object, String keyName) {
-			return ((Map<?, ?>) object).get(keyName);
-		}
-	};
+	private static final ResponseHelper MAPS = new GalleRioRpcService("http://127.0.0.1").getResponseHelper();
 
 	private static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
