@@ -637,8 +637,8 @@ class Backend {
 				"uid", "1", "author", userOut(users.get("1")), "created", 1690000000, "updated", 1690000000,
 				"default_image", images.get(0), "image", images, "location", at.get("location"),
 				"rating", ratingOut(id, me, true), "comment", commentsOut(id));
-		if (dist >= 0)
-			o.put("distance", String.format(java.util.Locale.ROOT, "%.2f", dist));
+		if (dist >= 0) // in metres, as gallerio.Location reads it
+			o.put("distance", String.format(java.util.Locale.ROOT, "%.2f", dist * 1000));
 		return o;
 	}
 

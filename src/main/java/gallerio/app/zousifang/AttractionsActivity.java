@@ -101,8 +101,9 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 	}
 	
 	private void setupLocationPopup() {
-		// The popup is built only once; later calls return at once, and its titles are copied from
-		// regions at build time.
+		// The popup is built once, with its titles copied from regions at build time; later calls
+		// return at once unless region_loaded is cleared, as onConnected does after it puts the
+		// device's place first.
 		if (regions == null || regions.size() == 0 || region_loaded )
 			return;
 		region_loaded = true;
@@ -256,6 +257,7 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 					region.setTitle(location.getAddress());
 
 					regions.add(0, region);
+					region_loaded = false;
 					setupLocationPopup();
 				}
 			}

@@ -179,6 +179,7 @@ public class TripTermsActivity extends Activity implements RegionListener{
                 	String orig_region = curr_region;
                 	curr_region = regions.get(position).getTitle();
             		destId = regions.get(position).getTripadvisorDid();
+            		userSettings.setS_destId(destId);
             		setTitle(curr_region);
             		// A new terms request is started only when the region title changed.
             		if ( orig_region != curr_region) {

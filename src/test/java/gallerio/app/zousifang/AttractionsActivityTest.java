@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View.MeasureSpec;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.HashSet;
 import java.util.List;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import com.google.android.gms.maps.MapFragment;
@@ -26,7 +31,7 @@ import gallerio.Attraction;
 import gallerio.app.Host;
 import gallerio.app.ServiceProxy;
 
-/** The attractions tab: the region's attractions, the next page on scroll, a row opens its detail, the map's markers. */
+/** The attractions tab: the region's attractions, the next page on scroll, a row's distance and detail, the map's markers, the region popup. */
 @RunWith(RobolectricTestRunner.class)
 public class AttractionsActivityTest {
 
@@ -58,7 +63,12 @@ public class AttractionsActivityTest {
 		assertTrue(ids.contains("101") && ids.contains("112"));
 
 		shadowOf(list).performItemClick(11);
-		assertEquals(SpotDetailActivity.class.getName(), shadowOf(spots).getNextStartedActivity().getComponent().getClassName());
+		Intent detail = shadowOf(spots).getNextStartedActivity();
+		assertEquals(SpotDetailActivity.class.getName(), detail.getComponent().getClassName());
+		// The row shows the same distance in miles as the detail screen works out from the coordinates.
+		TextView row = (TextView) adapter.getView(11, null, list).findViewById(R.id.tvDistance);
+		TextView far = (TextView) BrowseScreensTest.open(SpotDetailActivity.class, detail).findViewById(R.id.tvDistance);
+		assertEquals(Double.parseDouble(far.getText().toString()), Double.parseDouble(row.getText().toString()), 0.02);
 
 		// Outside China the map shows a marker for each attraction visible in the list.
 		ServiceProxy.setUserCountry("US");
@@ -66,5 +76,25 @@ public class AttractionsActivityTest {
 		List<Marker> markers = ((MapFragment) spots.getFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers();
 		assertEquals(list.getLastVisiblePosition() - list.getFirstVisiblePosition() + 1, markers.size());
 		assertEquals(((Attraction) adapter.getItem(list.getFirstVisiblePosition())).getTitle(), markers.get(0).getTitle());
+	}
+
+	@Test
+	public void withADeviceFixARegionPickedInThePopupLoadsItsAttractions() throws Exception {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.2830);
+		fix.setLongitude(114.1590);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+		PromotionActivity home = BrowseScreensTest.open(PromotionActivity.class, new Intent());
+		home.findViewById(R.id.button_attraction).performClick();
+		AttractionsActivity spots = BrowseScreensTest.open(AttractionsActivity.class, shadowOf(home).getNextStartedActivity());
+		BrowseScreensTest.pickRegion(spots, "上海");
+		ListAdapter adapter = ((ListView) spots.findViewById(R.id.spot)).getAdapter();
+		assertTrue(adapter.getCount() > 0);
+		for (int i = 0; i < adapter.getCount(); i++)
+			assertTrue(((Attraction) adapter.getItem(i)).getTitle(), ((Attraction) adapter.getItem(i)).getId().startsWith("2"));
 	}
 }

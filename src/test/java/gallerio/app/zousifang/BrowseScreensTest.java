@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import gallerio.Promotion;
 import gallerio.Trip;
@@ -44,6 +47,18 @@ public class BrowseScreensTest {
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
 		list.getAdapter().getView(position, null, list).performClick();
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Taps the row of the screen's region popup that shows the title. */
+	static void pickRegion(Activity activity, String title) throws Exception {
+		ListView popup = ReflectionHelpers.getField(activity, "lvPopup");
+		popup.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
+		popup.layout(0, 0, 480, 1600);
+		for (int i = 0; i < popup.getCount(); i++) {
+			if (title.equals(popup.getItemAtPosition(i)))
+				shadowOf(popup).performItemClick(i);
+		}
+		Host.runServices();
 	}
 
 	private PromotionActivity promotions() throws Exception {

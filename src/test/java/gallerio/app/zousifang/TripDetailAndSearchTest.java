@@ -59,7 +59,7 @@ public class TripDetailAndSearchTest {
 	}
 
 	@Test
-	public void searchListsTheToursOfTheRegionThatMatch() throws Exception {
+	public void searchListsTheToursOfThePickedRegionThatMatch() throws Exception {
 		PromotionActivity home = open(PromotionActivity.class, new Intent());
 		home.findViewById(R.id.button_package).performClick();
 		TripTermsActivity terms = open(TripTermsActivity.class, shadowOf(home).getNextStartedActivity());
@@ -75,6 +75,12 @@ public class TripDetailAndSearchTest {
 		assertTrue(ids.toString(), ids.contains("1002BJ") && !ids.contains("3001HK") && !ids.contains("1001BJ"));
 		Intent next = clickRow(results, R.id.activity_list, ids.indexOf("1002BJ"));
 		assertEquals(TripAdvisorTripActivity.class.getName(), next.getComponent().getClassName());
+
+		// After another region is picked, the search box searches that region.
+		BrowseScreensTest.pickRegion(terms, "上海");
+		results = open(CategoryActivityActivity.class, search.putExtra(SearchManager.QUERY, "外滩"));
+		list = ((AdapterView<ListAdapter>) results.findViewById(R.id.activity_list)).getAdapter();
+		assertEquals("2001SH", ((Trip) list.getItem(0)).getId());
 	}
 
 	@Test
