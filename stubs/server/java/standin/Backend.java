@@ -288,6 +288,11 @@ class Backend {
 			return orderOut(o, me, sid); // billing is not rebuilt: the order stays unpaid
 		}
 		case "m-triporder.cancel":
+			if (taOrders.containsKey(s(arg(a, 0)))) { // a tour order: trip and tour orders share one id sequence
+				Map o = taOrder(s(arg(a, 0)), me);
+				o.put("status", CANCELLED);
+				return o;
+			}
 			return orderStep(order(s(arg(a, 0)), me, false), CANCELLED, null, me, sid);
 		case "m-triporder.suggest": {
 			Map o = order(s(arg(a, 0)), me, false), q = a.length > 2 ? map(a[2]) : m();
@@ -470,6 +475,8 @@ class Backend {
 		o.keySet().removeAll(List.of("password", "fb_token", "requested_role"));
 		o.putIfAbsent("image", FILES + "pictures/user" + u.get("id") + ".png");
 		o.putIfAbsent("created", 1690000000);
+		for (String k : new String[] {"fullname", "firstname", "lastname", "phone", "qq_id", "wechat_id", "weibo_id"})
+			o.putIfAbsent(k, ""); // unset profile fields; a missing e-mail stays absent, which the app reads as none
 		return o;
 	}
 

@@ -64,9 +64,6 @@ public class OrderActivity extends Activity {
 			startOrderService(orderService.ACTION_SUGGEST, i.getStringExtra("order_id"),
 					i.getStringExtra("order_comment"), Long.valueOf(date.getTimeInMillis() / 1000));
 		}
-		// The service runs one request at a time, so the lists already show the change above.
-		startOrderService(orderService.ACTION_RETRIEVE_MINE, "", PAGE);
-		startOrderService(orderService.ACTION_RETRIEVE_TRIPADVISOR_ORDER, PAGE);
 
 		AdapterView.OnItemClickListener open = new AdapterView.OnItemClickListener() {
 			@Override
@@ -171,6 +168,12 @@ public class OrderActivity extends Activity {
 		filter.addAction(orderService.ACTION_SUGGEST);
 		filter.addAction(orderService.ACTION_SUBMIT);
 		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
+		// Asked each time the screen comes to the front, so the lists show the orders as they are
+		// now; the service runs one request at a time, so they already show a change asked in onCreate.
+		if (!isFinishing()) {
+			startOrderService(orderService.ACTION_RETRIEVE_MINE, "", PAGE);
+			startOrderService(orderService.ACTION_RETRIEVE_TRIPADVISOR_ORDER, PAGE);
+		}
 	}
 
 	@Override

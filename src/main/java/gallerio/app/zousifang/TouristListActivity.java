@@ -410,6 +410,9 @@ import gallerio.app.zousifang.service.tripService;
 		else
 		{
 			Intent intent = new Intent(getBaseContext(), TripAdvisorOrderActivity.class);
+			// The typed name of a hotel that is not listed is where the tour picks the travellers up.
+			if ("notListed".equalsIgnoreCase(trip.getHotelId()))
+				trip.setPickupPoint(((EditText) findViewById(R.id.etHotel)).getText().toString());
 			
 			intent.putExtra(PARAM_TRIP, trip);
 			intent.putExtra(PARAM_TOURGRADE, tourgrade);

@@ -102,11 +102,12 @@ public class TripAdvisorOrderActivity extends Activity {
 		request.setDistributorRef(booked.getDistributorRef());
 		request.setCurrency(booked.getCurrencyCode());
 		request.setExchangeRate(booked.getExchangeRate());
-		request.setTotalPrice(booked.getTotalPrice());
-		request.setTotalPriceFormatted(booked.getTotalPriceFormatted());
+		// The price that checkout shows: the chosen grade's, after a promotion's discount.
+		request.setTotalPrice(Double.valueOf(tourgrade.getPriceFrom()));
+		request.setTotalPriceFormatted(tourgrade.getPriceFromFormatted());
 		request.setTotalPriceUSD(booked.getTotalPriceUSD());
-		request.setItineraryFromPrice(booked.getTotalPrice());
-		request.setItineraryFromPriceFormatted(booked.getTotalPriceFormatted());
+		request.setItineraryFromPrice(Double.valueOf(tourgrade.getPriceFrom()));
+		request.setItineraryFromPriceFormatted(tourgrade.getPriceFromFormatted());
 		request.setHasVoucher(booked.isHasVoucher());
 		request.setVoucherKey(booked.getVoucherKey());
 		request.setVoucherUrl(booked.getVoucherURL());
@@ -125,6 +126,7 @@ public class TripAdvisorOrderActivity extends Activity {
 				item.setPriceFormatted(s.getPriceFormatted());
 				item.setDeparturePoint(trip.getDeparturePoint());
 				item.setVoucherURL(s.getVoucherURL());
+				item.setMerchantCancellable(s.isMerchantCancellable());
 				if (s.getStatus() != null)
 					item.setBookingStatus(s.getStatus().text);
 				if (trip.getDefaultImage() != null)

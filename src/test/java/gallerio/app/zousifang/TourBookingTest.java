@@ -17,19 +17,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import gallerio.TripAdvisorOrder;
 import gallerio.app.Host;
 import gallerio.app.UserSession;
+import gallerio.app.zousifang.data.TripAdvisorBooking;
 import gallerio.service.TripImpl;
 
-/** Booking a tour (job 11): dates and people, travellers, booking, paying, and the order among the tour orders. */
+/** Booking a tour (job 11): dates and people, travellers and hotel, booking at the shown price, paying; the order in the tab and its cancel (job 9). */
 @RunWith(RobolectricTestRunner.class)
 public class TourBookingTest {
 
@@ -49,15 +52,16 @@ public class TourBookingTest {
 		((EditText) v.findViewById(id)).setText(text);
 	}
 
-	@Test
-	public void bookAndPayATour() throws Exception {
+	/** Picks two adults and the first grade of 故宫精品团 at a promotion's 0.9, a hotel that is not listed, and goes to checkout. */
+	private static TripAdvisorOrderActivity checkout() throws Exception {
 		Host.server();
 		Host.runServices();
 		assertTrue(UserSession.getInstance().login("traveler", "secret1"));
 		TripImpl listed = new TripImpl();
-		listed.setId("1002BJ");
-		listed.setTitle("胡同美食夜游");
+		listed.setId("1001BJ");
+		listed.setTitle("故宫与天安门半日游");
 		listed.setTripadvisorTrip(true);
+		listed.setDiscount(0.9);
 		TripAdvisorTripActivity tour = Robolectric.buildActivity(TripAdvisorTripActivity.class,
 				new Intent().putExtra("param_trip", listed)).setup().get();
 		Host.runServices();
@@ -78,23 +82,38 @@ public class TourBookingTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		// the travellers: the lead one and a second, and the booking question
+		// the travellers: the lead one and a second, the hotel that is not listed, and the booking question
 		TouristListActivity form = next(dates, TouristListActivity.class);
 		type(form.getWindow().getDecorView(), R.id.etFirstName, "Lu");
 		type(form.getWindow().getDecorView(), R.id.etLastName, "Zhang");
 		View second = ((LinearLayout) form.findViewById(R.id.tourist_list)).getChildAt(0);
 		type(second, R.id.etFirstName, "Mei");
 		type(second, R.id.etLastName, "Wang");
-		type(((LinearLayout) form.findViewById(R.id.question_list)).getChildAt(0), R.id.Answer, "none");
+		Spinner hotels = (Spinner) form.findViewById(R.id.selectlist);
+		form.onItemSelected(hotels, null, hotels.getCount() - 1, 0);
+		type(form.getWindow().getDecorView(), R.id.etHotel, "Lotus Inn, 1 Qianmen St");
+		type(((LinearLayout) form.findViewById(R.id.question_list)).getChildAt(0), R.id.Answer, "E12345678");
 		form.onClickNext(null);
+		return next(form, TripAdvisorOrderActivity.class);
+	}
 
-		TripAdvisorOrderActivity checkout = next(form, TripAdvisorOrderActivity.class);
-		assertEquals("小吃团", text(checkout, R.id.tv_tourgrade));
+	private static String book(TripAdvisorOrderActivity checkout) throws Exception {
 		checkout.findViewById(R.id.btn_book).performClick();
 		Host.runServices();
 		String done = text(checkout, R.id.tv_result);
 		assertTrue(done, done.startsWith(checkout.getString(R.string.booking_done)));
-		String id = done.substring(done.lastIndexOf(' ') + 1);
+		return done.substring(done.lastIndexOf(' ') + 1);
+	}
+
+	@Test
+	public void bookAndPayATourAtThePriceCheckoutShows() throws Exception {
+		TripAdvisorOrderActivity checkout = checkout();
+		assertEquals("标准团", text(checkout, R.id.tv_tourgrade));
+		assertEquals("$81.00", text(checkout, R.id.trip_price_value));
+		checkout.findViewById(R.id.btn_book).performClick();
+		TripAdvisorBooking booking = (TripAdvisorBooking) ((List<?>) shadowOf(checkout).peekNextStartedService().getSerializableExtra("parameters")).get(0);
+		assertEquals("Lotus Inn, 1 Qianmen St", booking.getItems().get(0).getPickupPoint());
+		String id = book(checkout);
 		checkout.findViewById(R.id.btn_pay).performClick();
 		Host.runServices();
 		assertEquals(checkout.getString(R.string.order_unpaid), text(checkout, R.id.tv_result));
@@ -105,7 +124,35 @@ public class TourBookingTest {
 		TripAdvisorOrder order = (TripAdvisorOrder) tours.getAdapter().getItem(0);
 		assertEquals(id, order.getId());
 		assertEquals("traveler@mail.example", order.getBookerEmail());
-		assertEquals("1002BJ", order.getItems().get(0).getProductCode());
-		assertEquals(2 * 38.0, order.getTotalPrice(), 0.001);
+		assertEquals("1001BJ", order.getItems().get(0).getProductCode());
+		assertEquals(81.0, order.getTotalPrice(), 0.001);
+	}
+
+	@Test
+	public void theOpenOrdersTabListsANewTourOrderThatItsScreenCancels() throws Exception {
+		Host.server();
+		Host.runServices();
+		assertTrue(UserSession.getInstance().login("traveler", "secret1"));
+		ActivityController<OrderActivity> tab = Robolectric.buildActivity(OrderActivity.class).setup();
+		Host.runServices();
+		tab.pause().stop();
+		String id = book(checkout());
+
+		// the tab is brought to the front again, as the tab bar does
+		tab.restart().start().resume();
+		Host.runServices();
+		ListView tours = (ListView) tab.get().findViewById(R.id.lv_tour_orders);
+		assertEquals(id, ((TripAdvisorOrder) tours.getAdapter().getItem(0)).getId());
+
+		shadowOf(tours).performItemClick(0);
+		TripadvisorOrderPageActivity page = next(tab.get(), TripadvisorOrderPageActivity.class);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.cancel_trip).getVisibility());
+		page.findViewById(R.id.cancel_trip).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		OrderActivity cancelled = next(page, OrderActivity.class);
+		tours = (ListView) cancelled.findViewById(R.id.lv_tour_orders);
+		assertEquals(id, ((TripAdvisorOrder) tours.getAdapter().getItem(0)).getId());
+		assertEquals("Cancelled", ((TripAdvisorOrder) tours.getAdapter().getItem(0)).getStatus());
 	}
 }

@@ -1,6 +1,7 @@
 package gallerio.app.zousifang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import gallerio.User;
@@ -28,16 +31,19 @@ import gallerio.app.ServiceProxy;
 import gallerio.app.UserSession;
 import gallerio.request.user.RegisterRequest;
 
-/** Settings: the profile form, a new photo from the camera, and log out. */
+/** Settings: the title of a new account, the profile form, a new photo from the camera, and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsActivityTest {
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the README's start runs
 	public void profilePhotoAndLogout() throws Exception {
 		Host.server();
 		String name = "settler" + System.nanoTime();
 		UserSession.getInstance().setSession(ServiceProxy.getService().getUserManager().register(new RegisterRequest(name, name + "@mail.example", "pw")));
 		String uid = UserSession.getInstance().getSession().getUser().getId();
 		UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+		String title = ((TextView) settings.findViewById(R.id.txt_title)).getText().toString();
+		assertFalse(title, title.contains("null"));
 
 		settings.findViewById(R.id.layout_address).performClick();
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();

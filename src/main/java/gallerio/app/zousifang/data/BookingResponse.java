@@ -119,6 +119,7 @@ public class BookingResponse implements Serializable {
 		public void setSavingAmount(double savingAmount) { this.savingAmount = savingAmount; }
 		public void setSavingAmountFormated(String savingAmountFormated) { this.savingAmountFormated = savingAmountFormated; }
 		public void setProductPulledDown(boolean productPulledDown) { this.productPulledDown = productPulledDown; }
+		public boolean isMerchantCancellable() { return merchantCancellable; }
 		public void setMerchantCancellable(boolean merchantCancellable) { this.merchantCancellable = merchantCancellable; }
 	}
 

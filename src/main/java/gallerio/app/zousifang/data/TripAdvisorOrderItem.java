@@ -31,6 +31,7 @@ public class TripAdvisorOrderItem implements Serializable {
 	public String getHotelId() { return hotelId; }
 	public void setHotelId(String hotelId) { this.hotelId = hotelId; }
 	public String getPickupPoint() { return pickupPoint; }
+	public void setPickupPoint(String pickupPoint) { this.pickupPoint = pickupPoint; }
 	public String getLanguageOptionCode() { return languageOptionCode; }
 	public void setLanguageOptionCode(String languageOptionCode) { this.languageOptionCode = languageOptionCode; }
 	public String getSpecialRequirements() { return specialRequirements; }

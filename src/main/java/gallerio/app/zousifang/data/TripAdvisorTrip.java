@@ -49,6 +49,7 @@ public class TripAdvisorTrip implements Serializable {
 	private List<BookingQuestions> bookingQuestions;
 	private String bookingDate;
 	private String hotelId;
+	private String pickupPoint;
 
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
@@ -112,4 +113,6 @@ public class TripAdvisorTrip implements Serializable {
 	public void setBookingDate(String bookingDate) { this.bookingDate = bookingDate; }
 	public String getHotelId() { return hotelId; }
 	public void setHotelId(String hotelId) { this.hotelId = hotelId; }
+	public String getPickupPoint() { return pickupPoint; }
+	public void setPickupPoint(String pickupPoint) { this.pickupPoint = pickupPoint; }
 }

@@ -344,6 +344,7 @@ public class userSettings {
 		bookingitem.setProductCode(trip.getId());
 		bookingitem.setTourGradeCode(tourgrade.getGradeCode());
 		bookingitem.setHotelId(trip.getHotelId());
+		bookingitem.setPickupPoint(trip.getPickupPoint());
 		bookingitem.setLanguageOptionCode(tourgrade.getLangServicesKey());
 		bookingitem.setBookingQuestionAnswers(trip.getBookingQuestions());
 		bookingitem.setTravellers(travelers);
