@@ -83,13 +83,18 @@ public class OrderActivity extends Activity {
 
 	private void startOrderService(String action, Serializable... params) {
 		spinner.setVisibility(View.VISIBLE);
-		Intent intent = new Intent(getBaseContext(), orderService.class);
+		startOrderService(this, action, params);
+	}
+
+	/** Starts orderService with the action and its parameters in order; checkout uses it too. */
+	static void startOrderService(Context context, String action, Serializable... params) {
+		Intent intent = new Intent(context, orderService.class);
 		intent.setAction(action);
 		ArrayList<Serializable> parameters = new ArrayList<Serializable>();
 		for (Serializable p : params)
 			parameters.add(p);
 		intent.putExtra(orderService.PARAMETERS, parameters);
-		startService(intent);
+		context.startService(intent);
 	}
 
 	/** The order as a payment to submit; billing itself is not part of this build. */

@@ -79,18 +79,8 @@ public class TripAdvisorOrderActivity extends Activity {
 
 	public void onClickPay(View v) {
 		userSettings.start(progress);
-		startOrderService(orderService.ACTION_SUBMIT_TRIPADVISOR_ORDER, order.getId(),
+		OrderActivity.startOrderService(this, orderService.ACTION_SUBMIT_TRIPADVISOR_ORDER, order.getId(),
 				OrderActivity.paymentRequest(trip.getTitle(), order.getTotalPrice(), order.getCurrency()));
-	}
-
-	private void startOrderService(String action, Serializable... params) {
-		Intent intent = new Intent(getBaseContext(), orderService.class);
-		intent.setAction(action);
-		ArrayList<Serializable> parameters = new ArrayList<Serializable>();
-		for (Serializable p : params)
-			parameters.add(p);
-		intent.putExtra(orderService.PARAMETERS, parameters);
-		startService(intent);
 	}
 
 	/** The booked itinerary as an order of our backend. */
@@ -103,10 +93,11 @@ public class TripAdvisorOrderActivity extends Activity {
 		request.setCurrency(booked.getCurrencyCode());
 		request.setExchangeRate(booked.getExchangeRate());
 		// The price that checkout shows: the chosen grade's, after a promotion's discount.
-		request.setTotalPrice(Double.valueOf(tourgrade.getPriceFrom()));
+		double shown = Double.valueOf(tourgrade.getPriceFrom());
+		request.setTotalPrice(shown);
 		request.setTotalPriceFormatted(tourgrade.getPriceFromFormatted());
 		request.setTotalPriceUSD(booked.getTotalPriceUSD());
-		request.setItineraryFromPrice(Double.valueOf(tourgrade.getPriceFrom()));
+		request.setItineraryFromPrice(shown);
 		request.setItineraryFromPriceFormatted(tourgrade.getPriceFromFormatted());
 		request.setHasVoucher(booked.isHasVoucher());
 		request.setVoucherKey(booked.getVoucherKey());
@@ -148,7 +139,7 @@ public class TripAdvisorOrderActivity extends Activity {
 				BookingResponse booked = (BookingResponse) ret;
 				if (booked != null && booked.isSuccess()) {
 					result.setText(R.string.booking_saving);
-					startOrderService(orderService.ACTION_CREATE_TRIPADVISOR_ORDER, orderRequest(booked));
+					OrderActivity.startOrderService(TripAdvisorOrderActivity.this, orderService.ACTION_CREATE_TRIPADVISOR_ORDER, orderRequest(booked));
 					return;
 				}
 				userSettings.stop(progress);

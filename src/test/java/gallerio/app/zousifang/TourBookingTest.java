@@ -2,11 +2,11 @@ package gallerio.app.zousifang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static gallerio.app.zousifang.TripBookingTest.confirm;
+import static gallerio.app.zousifang.TripBookingTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import gallerio.TripAdvisorOrder;
 import gallerio.app.Host;
@@ -35,14 +34,6 @@ import gallerio.service.TripImpl;
 /** Booking a tour (job 11): dates and people, travellers and hotel, booking at the shown price, paying; the order in the tab and its cancel (job 9). */
 @RunWith(RobolectricTestRunner.class)
 public class TourBookingTest {
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		Host.runServices();
-		return activity;
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -79,8 +70,7 @@ public class TourBookingTest {
 		View grade = ((LinearLayout) dates.findViewById(R.id.tourgrade_list)).getChildAt(0);
 		assertEquals("2人", ((TextView) grade.findViewById(R.id.textNumPeople)).getText().toString());
 		grade.performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 
 		// the travellers: the lead one and a second, the hotel that is not listed, and the booking question
 		TouristListActivity form = next(dates, TouristListActivity.class);
@@ -148,8 +138,7 @@ public class TourBookingTest {
 		TripadvisorOrderPageActivity page = next(tab.get(), TripadvisorOrderPageActivity.class);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.cancel_trip).getVisibility());
 		page.findViewById(R.id.cancel_trip).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		OrderActivity cancelled = next(page, OrderActivity.class);
 		tours = (ListView) cancelled.findViewById(R.id.lv_tour_orders);
 		assertEquals(id, ((TripAdvisorOrder) tours.getAdapter().getItem(0)).getId());

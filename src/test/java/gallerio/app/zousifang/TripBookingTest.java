@@ -44,7 +44,7 @@ public class TripBookingTest {
 		Host.runServices();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+	static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -52,7 +52,7 @@ public class TripBookingTest {
 		return activity;
 	}
 
-	private static void confirm() {
+	static void confirm() {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
