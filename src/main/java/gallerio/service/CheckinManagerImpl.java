@@ -38,9 +38,10 @@ public class CheckinManagerImpl extends AbstractManager implements CheckinManage
 
     /**
      * Keys are added only for values that are present. A missing title, description, location,
-     * image or attraction is left out of the map rather than sent as null.
+     * image or attraction is left out of the map rather than sent as null. An image that cannot be
+     * converted throws.
      */
-    private HashMap generateCreateCheckinRequestParameter (CheckinRequest request) {
+    private HashMap generateCreateCheckinRequestParameter (CheckinRequest request) throws CheckinException {
         HashMap map = new HashMap();
 
         // Title
@@ -69,14 +70,12 @@ public class CheckinManagerImpl extends AbstractManager implements CheckinManage
             if (imageRequests.size() != 1) {
                 ArrayList imagesRequestParameter = new ArrayList();
                 for (CreateImageRequest imageRequest : imageRequests) {
-                    // A failing image is printed and skipped. With 3 images and one failure the
-                    // list holds 2, and if a single image fails the "image" key is absent. The
-                    // checkin is still sent in both cases.
+                    // A failing image fails the whole checkin, which is then not sent.
                     try {
                         HashMap imageMap = ImageManagerImpl.generateCreateImageRequestParameter(imageRequest);
                         imagesRequestParameter.add(imageMap);
                     } catch (ImageException e) {
-                        e.printStackTrace();
+                        throw new CheckinException(e);
                     }
 
                 }
@@ -86,7 +85,7 @@ public class CheckinManagerImpl extends AbstractManager implements CheckinManage
                     HashMap imageMap = ImageManagerImpl.generateCreateImageRequestParameter(imageRequests.get(0));
                     map.put(IMAGE_REQUEST, imageMap);
                 } catch (ImageException e) {
-                    e.printStackTrace();
+                    throw new CheckinException(e);
                 }
             }
 

@@ -23,6 +23,10 @@ public class RatingImpl extends ContentImpl implements Rating {
 		return oid;
 	}
 
+	public void setOid(String oid) {
+		this.oid = oid;
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * 

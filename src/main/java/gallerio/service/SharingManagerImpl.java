@@ -79,11 +79,12 @@ public class SharingManagerImpl extends AbstractManager implements
 		} catch (RpcException e) {
 			throw new SharingException(e);
 		}
-		// Unlike create, any parse failure here, including a null reply, yields 0.
+		// Any parse failure here, including a null reply, throws a SharingException.
 		int result = 0;
 		try {
 			result = Integer.parseInt(retVal.toString());
 		} catch (Exception e) {
+			throw new SharingException(e);
 		}
 		return result;
 	}
@@ -109,11 +110,12 @@ public class SharingManagerImpl extends AbstractManager implements
 		} catch (RpcException e) {
 			throw new SharingException(e);
 		}
-		// As in retrieveMine, a null or unparsable reply yields 0.0 rather than an exception.
+		// As in retrieveMine, a null or unparsable reply throws a SharingException.
 		double result = 0;
 		try {
 			result = Double.parseDouble(retVal.toString());
 		} catch (Exception e) {
+			throw new SharingException(e);
 		}
 		return result;
 	}

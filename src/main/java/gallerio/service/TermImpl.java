@@ -96,12 +96,12 @@ public class TermImpl implements Term {
 
 	@Override
 	public String toString() {
-		// Needs a vocabulary: with none set, getVocabulary().getId() throws NullPointerException.
-		// A term with parent 2 prints as "id=5, name=Park, imageUrl=null, vid=1, parent=2".
+		// A term with parent 2 prints as "id=5, name=Park, imageUrl=null, vid=1, parent=2"; with no
+		// vocabulary set, vid=null.
 		StringBuffer sb = new StringBuffer().append("id=").append(this.getId())
 				.append(", name=").append(this.getName()).append(", imageUrl=")
 				.append(this.getImageUrl()).append(", vid=")
-				.append(this.getVocabulary().getId());
+				.append(this.getVocabulary() == null ? null : this.getVocabulary().getId());
 		// The parent part is left off entirely when parent is null.
 		if (this.getParent() != null)
 			 sb.append(", parent=").append(this.getParent());

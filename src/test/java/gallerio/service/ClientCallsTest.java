@@ -2,6 +2,7 @@ package gallerio.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -11,13 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import gallerio.CheckinException;
 import gallerio.Content;
 import gallerio.Session;
 import gallerio.User;
 import gallerio.app.Host;
 import gallerio.app.ServiceProxy;
+import gallerio.app.UserSession;
 import gallerio.request.LocationRequest;
 import gallerio.request.SharingRequest;
+import gallerio.request.image.CreateImageRequest;
 import gallerio.request.map.GetPathRequest;
 import gallerio.request.rating.PostRatingRequest;
 import gallerio.request.session.WeiboLoginRequest;
@@ -55,5 +59,18 @@ public class ClientCallsTest {
 		assertEquals(before + 1.0, rpc.getSharingManager().redeem(), 0.001);
 
 		rpc.getMapManager().getPath(new GetPathRequest(new LocationRequest(39.9, 116.39), new LocationRequest(31.23, 121.47)));
+	}
+
+	@Test
+	public void aCheckinWithAnImageThatCannotBeReadIsNotSent() throws Exception {
+		Host.server();
+		assertTrue(UserSession.getInstance().login("traveler", "secret1"));
+		CreateImageRequest lost = new CreateImageRequest("照片", null, null, null, "/no/such/photo.jpg", null);
+		CheckinRequest one = new CheckinRequest("天安门", "到了", 39.9, 116.39);
+		one.setCreateImageRequestList(List.of(lost));
+		CheckinRequest two = new CheckinRequest("故宫", "到了", 39.92, 116.39);
+		two.setCreateImageRequestList(List.of(new CreateImageRequest("门", null, null, null, "http://www.example.com/a.jpg", null), lost));
+		for (CheckinRequest request : List.of(one, two))
+			assertThrows(CheckinException.class, () -> ServiceProxy.getService().getCheckinManager().checkin(request));
 	}
 }

@@ -34,6 +34,7 @@ public final class AttractionHelper {
     private static final String LOCATION_RESPONSE = "location";
     private static final String MESSAGE_RESPONSE = "message";
     private static final String MINE_RESPONSE = "mine";
+    private static final String OID_RESPONSE = "oid";
     private static final String PHONE_RESPONSE = "phone";
     private static final String RATING_RESPONSE = "rating";
     private static final String SCHEDULES_RESPONSE = "schedules";
@@ -128,7 +129,7 @@ public final class AttractionHelper {
     }
 
     /**
-     * Reads "average", "total" and "mine" and ignores other keys. "total" must be an int string,
+     * Reads "oid", "average", "total" and "mine" and ignores other keys. "total" must be an int string,
      * while "average" and "mine" must parse as doubles.
      */
     public static Rating generateRating(Object response, ResponseHelper ar) {
@@ -140,6 +141,7 @@ public final class AttractionHelper {
             if (key.equals(AVERAGE_RESPONSE)) rating.setAverage(Double.parseDouble(value.toString()));
             else if (key.equals(TOTAL_RESPONSE)) rating.setTotal(Integer.parseInt(value.toString()));
             else if (key.equals(MINE_RESPONSE)) rating.setMine(Double.parseDouble(value.toString()));
+            else if (key.equals(OID_RESPONSE)) rating.setOid(value.toString());
         }
         return rating;
     }

@@ -40,9 +40,13 @@ public class RequestHelper {
 			int numRead = 0;
 			// read may return fewer bytes than requested, so loop until the buffer is full or the
 			// stream ends (-1).
-			while (read < bytes.length
-					&& (numRead = dis.read(bytes, read, bytes.length - read)) >= 0) {
-				read = read + numRead;
+			try {
+				while (read < bytes.length
+						&& (numRead = dis.read(bytes, read, bytes.length - read)) >= 0) {
+					read = read + numRead;
+				}
+			} finally {
+				dis.close();
 			}
 			System.out.println("File size: " + read);
 			if (read < bytes.length) {

@@ -55,12 +55,12 @@ public class TaxonomyHelper {
 					for (Object obj : array){
 						Term term = generateTerm(obj, responseHelper);
 						((TermImpl)term).setVocabulary(voca);
-						// A parent must appear earlier in the array than its children, because the
-						// lookup only sees terms already added. A child's paths extend its
-						// parent's: parent id path "1" and child id "7" give "1,7", and names are
-						// joined the same way.
+						// The lookup only sees terms already added: a child listed before its parent
+						// keeps paths of its own, as a top-level term does. Otherwise a child's paths
+						// extend its parent's: parent id path "1" and child id "7" give "1,7", and
+						// names are joined the same way.
 						String pId = term.getParent();
-						if (pId != null){
+						if (pId != null && termsMap.containsKey(pId)){
 							Term parentTerm = termsMap.get(pId);
 							((TermImpl)parentTerm).setIsLeaf(false);
 							((TermImpl)term).setIdPath(parentTerm.getIdPath()+","+term.getId());

@@ -61,6 +61,7 @@ public class AttractionsActivityTest {
 		assertEquals(12, ids.size());
 		assertEquals(12, adapter.getCount());
 		assertTrue(ids.contains("101") && ids.contains("112"));
+		assertEquals(((Attraction) adapter.getItem(11)).getId(), ((Attraction) adapter.getItem(11)).getRating().getOid());
 
 		shadowOf(list).performItemClick(11);
 		Intent detail = shadowOf(spots).getNextStartedActivity();

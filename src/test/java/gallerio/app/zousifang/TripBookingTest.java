@@ -25,13 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gallerio.TripOrder;
 import gallerio.app.Host;
+import gallerio.app.Replies;
 import gallerio.app.ServiceProxy;
 import gallerio.app.UserSession;
+import gallerio.app.zousifang.service.orderService;
+import gallerio.request.trip.TripOrderRequest;
 
 /** Booking a trip (job 8) and following the order in "my orders" (job 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +106,16 @@ public class TripBookingTest {
 		assertNotNull(order);
 		assertEquals(TripOrder.Status.Trial, order.getStatus());
 		assertEquals("南锣鼓巷北口", order.getLocation().getAddress());
+	}
+
+	@Test
+	public void theOrderServiceUpdatesAnOrder() throws Exception {
+		TripOrder order = find(book(), TITLE);
+		Replies replies = Replies.of(orderService.ACTION_UPDATE);
+		OrderActivity.startOrderService(RuntimeEnvironment.getApplication(), orderService.ACTION_UPDATE,
+				new TripOrderRequest(order.getId(), "12", order.getTripDate(), 3, TITLE, "三位"));
+		Host.runServices();
+		assertEquals(3, ((TripOrder) replies.last().getSerializableExtra(orderService.RETURN_DATA)).getNumberOfTourist());
 	}
 
 	@Test

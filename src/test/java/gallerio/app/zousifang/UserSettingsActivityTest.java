@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import gallerio.User;
 import gallerio.app.Host;
+import gallerio.app.Replies;
 import gallerio.app.ServiceProxy;
 import gallerio.app.UserSession;
+import gallerio.app.zousifang.service.userService;
 import gallerio.request.user.RegisterRequest;
 
 /** Settings: the title of a new account, the profile form, a new photo from the camera, and log out. */
@@ -50,8 +52,10 @@ public class UserSettingsActivityTest {
 		((EditText) info.findViewById(R.id.etFirstName)).setText("Lan");
 		((EditText) info.findViewById(R.id.etTelephone)).setText("13911112222");
 		((EditText) info.findViewById(R.id.etCity)).setText("北京");
+		Replies updated = Replies.of(userService.ACTION_UPDATE);
 		info.onSave(null);
 		Host.runServices();
+		assertEquals("Lan", ((User) updated.last().getSerializableExtra(userService.RETURN_DATA)).getFirstName());
 		User saved = ServiceProxy.getService().getUserManager().read(uid);
 		assertEquals("Lan", saved.getFirstName());
 		assertEquals("13911112222", saved.getPhone());

@@ -80,9 +80,9 @@ public class ReplyParsingTest {
 		assertNull(TaxonomyHelper.generateVocabulary(map("id", "13", "terms", "none"), MAPS).getTerms());
 	}
 
-	@Test(expected = NullPointerException.class)
-	public void childBeforeItsParentFails() {
-		TaxonomyHelper.generateVocabulary(map("id", "13", "terms", new Object[] {
-				map("tid", "7", "name", "city", "parent", "1"), map("tid", "1", "name", "x:观光游览:1:11") }), MAPS);
+	@Test
+	public void childBeforeItsParentStillBuildsTheVocabulary() {
+		assertEquals(2, TaxonomyHelper.generateVocabulary(map("id", "13", "terms", new Object[] {
+				map("tid", "7", "name", "city", "parent", "1"), map("tid", "1", "name", "x:观光游览:1:11") }), MAPS).getTerms().size());
 	}
 }

@@ -108,7 +108,7 @@ public class userSettings {
 			final boolean rounded, final int radius) {
 		// download the thumbnail for display.
 
-		Bitmap image = imageLoader.getCacheImage(imgUrl);
+		Bitmap image = getImageLoader().getCacheImage(imgUrl);
 
 		// Image is not in memory cache
 		if (image == null) {
@@ -261,7 +261,7 @@ public class userSettings {
 		if (inChina())
 			return System.getProperty("gallerio.server", "http://203.0.113.11:8888") + "/proxyapi/service/";
 		else
-			return System.getProperty("gallerio.tourapi", "http://viatorapi.viator.com/service/");
+			return System.getProperty("gallerio.tourapi", "https://viatorapi.viator.com/service/");
 	}
 
 	public static String tripAdvisorImgUrl(final String url,
@@ -335,11 +335,12 @@ public class userSettings {
 			List<Traveler> travelers, TripAdvisorOrder tripadvisororder) {
 
 		TripAdvisorBooking order = new TripAdvisorBooking();
+		order.setDistributorRef(buildTransaction("ref"));
 		order.setBooker(travelers.get(0));
 
 		List<TripAdvisorOrderItem> bookingItems = new ArrayList<TripAdvisorOrderItem>();
 		TripAdvisorOrderItem bookingitem = new TripAdvisorOrderItem();
-		bookingitem.setDistributorItemRef("test_ref_1");
+		bookingitem.setDistributorItemRef(order.getDistributorRef() + "_item");
 		bookingitem.setTravelDate(trip.getBookingDate());
 		bookingitem.setProductCode(trip.getId());
 		bookingitem.setTourGradeCode(tourgrade.getGradeCode());

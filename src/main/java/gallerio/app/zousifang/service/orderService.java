@@ -92,6 +92,10 @@ public class orderService extends IntentService {
 			 TripOrderRequest request = (TripOrderRequest) parameters.get(0);
 			 TripOrder triporder = create(request);
 			 intent.putExtra(RETURN_DATA, (TripOrder) triporder);
+		}else if(action.equals(ACTION_UPDATE)){
+			 TripOrderRequest request = (TripOrderRequest) parameters.get(0);
+			 TripOrder triporder = update(request);
+			 intent.putExtra(RETURN_DATA, (TripOrder) triporder);
 		}else if (action.equals(ACTION_CREATE_TRIPADVISOR_ORDER)) 
 			{
 				OrderRequest request = (OrderRequest) parameters.get(0);

@@ -797,9 +797,9 @@ public class tripService extends IntentService {
 			"search/products?apiKey=" 
 			+ tripadvisor_key;
 			
-		// The pattern is numeric, so the default locale only affects digit shaping and not field
-		// order.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		// The API reads ASCII digits, so the dates are formatted in Locale.US whatever the device's
+		// locale.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 		String jsonstr;
 		ArrayList<Trip> trips = new ArrayList<Trip>();
@@ -1099,8 +1099,8 @@ public class tripService extends IntentService {
 
 	/**
 	 * Builds the booking request from the order and maps the reply into a BookingResponse. On a
-	 * JSON failure the partly filled response is still returned, so callers should check success
-	 * and the error fields before trusting any other field.
+	 * JSON failure, such as a reply that lacks a required field, the partly filled response is
+	 * returned marked unsuccessful.
 	 */
 	private BookingResponse TripadvisorBookOrder(TripAdvisorBooking order) {
 		
@@ -1306,6 +1306,7 @@ public class tripService extends IntentService {
 			}	
 		} catch (JSONException e) {
 			e.printStackTrace();
+			status.setSuccess(false);
 		}
 		
 		return status;

@@ -13,7 +13,8 @@ import gallerio.app.util.Logger;
 import gallerio.request.user.UpdateUserRequest;
 
 /**
- * Handles user update and login. No intent is ever broadcast back from this service.
+ * Handles user update and login. Each intent is broadcast back locally, an update with the
+ * updated user (or null) in RETURN_DATA.
  */
 public class userService extends IntentService {
 	public static final String RETURN_DATA = "ret";

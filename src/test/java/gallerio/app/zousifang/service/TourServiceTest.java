@@ -2,6 +2,7 @@ package gallerio.app.zousifang.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gallerio.Term;
+import gallerio.Trip;
 import gallerio.app.Host;
 import gallerio.app.Replies;
 import gallerio.app.zousifang.data.BookingResponse;
@@ -106,6 +109,9 @@ public class TourServiceTest {
 		assertEquals("STD", booked.getItemsummaries().get(0).getTourGradeCode());
 		assertEquals(trip.getBookingDate(), booked.getItemsummaries().get(0).getTravelDate());
 
+		BookingResponse again = (BookingResponse) call(tripService.TRIPADVISOR_BOOKING, userSettings.generateBookingObject(trip, std, travelers, null));
+		assertNotEquals(booked.getDistributorRef(), again.getDistributorRef());
+
 		std.setGradeCode("NOPE");
 		BookingResponse failed = (BookingResponse) call(tripService.TRIPADVISOR_BOOKING, userSettings.generateBookingObject(trip, std, travelers, null));
 		assertFalse(failed.isSuccess());
@@ -121,5 +127,18 @@ public class TourServiceTest {
 		}
 		assertEquals(Arrays.asList("132", "133"), ids);
 		assertEquals(3, ((List<Term>) call(tripService.RETRIEVE_TRIP_TERMS, "13", "")).size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void toursOfACategoryAreFoundWhereTheLocaleHasOtherDigits() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(new Locale("ar"));
+		try {
+			Term term = ((List<Term>) call(tripService.RETRIEVE_TRIP_TERMS, "13", "35")).get(0);
+			assertFalse(((List<Trip>) call(tripService.RETRIEVE_TRIPADVISOR_TRIPS, term, "35")).isEmpty());
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }
