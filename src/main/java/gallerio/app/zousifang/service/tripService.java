@@ -1191,7 +1191,7 @@ public class tripService extends IntentService {
 			JSONObject jsonobj1 = new JSONObject(jsonstr);
 			
 			// The success flag and optional error fields are read before "data". A missing "data"
-			// object throws, but the status fields set so far are kept.
+			// object throws: the error fields set so far are kept and the booking counts as failed.
 			status.setSuccess(jsonobj1.getBoolean("success"));
 			if (jsonobj1.has("errorType") && !jsonobj1.isNull("errorType")) {
 				status.setErrorType(jsonobj1.getString("errorType"));
