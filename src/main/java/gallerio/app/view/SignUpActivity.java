@@ -77,12 +77,15 @@ public class SignUpActivity extends Activity {
         
     	EditText editText = (EditText) findViewById(R.id.txtPass);
     	// Sign-up runs from any editor action on the password field. It returns true only when a
-    	// request was sent; for empty input it returns false, so default handling still runs.
+    	// request was sent; for empty input it returns false, so default handling still runs. A
+    	// hardware Enter calls it for key down and key up: only the key down signs up.
     	editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 		    @Override
 		    public boolean onEditorAction(TextView v, int actionId, 
 		    		KeyEvent event) {
 		    	Logger.d(CLASS_NAME, "onEditorAction", "actionId = " + actionId);
+		    	if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+		    		return true;
 		    	
 		    	EditText txtUser = (EditText) findViewById(R.id.txtUser);
 		        EditText txtPass = (EditText) findViewById(R.id.txtPass);

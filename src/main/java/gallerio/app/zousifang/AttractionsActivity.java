@@ -91,6 +91,7 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 		regions = new ArrayList<Region>();
 		regions.addAll(regs);
 
+		region_loaded = false;
 		setupLocationPopup();
 
 		Region regn = regions.get(0);
@@ -102,8 +103,8 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 	
 	private void setupLocationPopup() {
 		// The popup is built once, with its titles copied from regions at build time; later calls
-		// return at once unless region_loaded is cleared, as onConnected does after it puts the
-		// device's place first.
+		// return at once unless region_loaded is cleared, as setRegionList does with a new list and
+		// onConnected does after it puts the device's place first.
 		if (regions == null || regions.size() == 0 || region_loaded )
 			return;
 		region_loaded = true;
@@ -153,7 +154,7 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 				else {
 			        // getChildAt counts only rows on screen, so the old selection may be absent
 			        // and is then left unchanged.
-			        View oldSel = lvPopup.getChildAt(locAdapter.selectedItem);
+			        View oldSel = lvPopup.getChildAt(locAdapter.selectedItem - lvPopup.getFirstVisiblePosition());
 			        if (oldSel != null) {
 						oldSel.setBackgroundResource(R.color.item_unselect);
 			        }
@@ -479,7 +480,7 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 					center = latlng;
 	    }
 	    
-	    llbb = bc;
+	    llbb = center != null ? bc : null;
 	    // The first camera change then widens the view to fit all markers (see onCameraChange).
 	    map.setOnCameraChangeListener(this);
 	    if (center != null)

@@ -206,12 +206,12 @@ public class CategoryActivityActivity extends Activity {
 						.getSerializableExtra("ret");
 				populateTrips(trips, true);
 			} else if (action.equals(tripService.ACTION_SEARCH)) {
-				// An galleRio search result chains the term-based request before its own trips
-				// are shown.
-				startTripService();
+				// An galleRio search result shows its own trips, then chains the term-based
+				// request, whose spinner stays on until that reply.
 				List<Trip> trips = (List<Trip>) intent
 						.getSerializableExtra("ret");				
 				populateTrips(trips, false);
+				startTripService();
 			} else if (action.equals(tripService.TRIPADVISOR_FREETEXT)) {
 				List<Trip> trips = (List<Trip>) intent
 						.getSerializableExtra("ret");

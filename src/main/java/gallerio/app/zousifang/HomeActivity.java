@@ -77,11 +77,15 @@ public class HomeActivity extends Activity implements RegionListener {
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(tripService.ACTION_SEARCH));
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(regionService.ACTION_RETRIEVEALL));
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(likeService.ACTION_LIKE));
+        // A search whose reply came while paused was dropped, so it is sent again.
+        if (spinner.getVisibility() == View.GONE && (findViewById(R.id.trip_list).getVisibility() == View.GONE || regions == null))
+            startTripService();
     }
 
     @Override
     protected void onPause(){
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        spinner.setVisibility(View.GONE);
         super.onPause();
     }
     @Override
@@ -299,7 +303,7 @@ public class HomeActivity extends Activity implements RegionListener {
                 }
                 else {
                     // unselect previous
-                    View previous_view = lvPopup.getChildAt(locAdapter.selectedItem);
+                    View previous_view = lvPopup.getChildAt(locAdapter.selectedItem - lvPopup.getFirstVisiblePosition());
                     if (previous_view != null)
                         previous_view.setBackgroundResource(R.color.item_unselect);
 

@@ -102,7 +102,7 @@ public class ImageActivity extends Activity {
 		if (mViewFlipper != null && image != null){
 			
 			// Uses the original URL first, then the preview, then the thumbnail. An image with
-			// none of these adds no view.
+			// none of these adds an empty view, so views and dots stay in step.
 			String url = image.getOriginal();
 			if (url == null)
 				url = image.getPreview();
@@ -114,7 +114,8 @@ public class ImageActivity extends Activity {
 		        ImageView imageview = new ImageView(this);
 				mViewFlipper.addView(imageview);
 		        ImageLoader.getInstance().displayImage(imgUrl, imageview, options, animateFirstListener);
-			}
+			} else
+				mViewFlipper.addView(new ImageView(this));
 		}
 	}
 

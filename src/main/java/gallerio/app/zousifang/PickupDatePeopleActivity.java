@@ -261,7 +261,7 @@ public class PickupDatePeopleActivity extends Activity implements AdapterView.On
 
     private void clearTourgrades() {
         LinearLayout tourgradelayout = (LinearLayout)findViewById(R.id.tourgrade_list);
-        tourgradelayout.removeAllViewsInLayout();
+        tourgradelayout.removeAllViews();
     }
 
     private void populateTourgrades(List<TourGrade> items) {

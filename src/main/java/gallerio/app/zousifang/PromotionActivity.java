@@ -78,6 +78,9 @@ public class PromotionActivity extends Activity implements RegionListener {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(tripService.ACTION_PROMOTION_SEARCH));
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(likeService.ACTION_LIKE));
+        // A search whose reply came while paused was dropped, so it is sent again.
+        if (spinner.getVisibility() == View.GONE && findViewById(R.id.trip_list).getVisibility() == View.GONE)
+            startTripService();
     }
 
     @Override
@@ -274,7 +277,7 @@ public class PromotionActivity extends Activity implements RegionListener {
                 if (locAdapter.selectedItem == position) {
                     locPopup.dismiss();
                 } else {
-                    View oldSel = lvPopup.getChildAt(locAdapter.selectedItem);
+                    View oldSel = lvPopup.getChildAt(locAdapter.selectedItem - lvPopup.getFirstVisiblePosition());
                     if (oldSel != null) oldSel.setBackgroundResource(R.color.item_unselect);
                     view.setBackgroundResource(R.color.item_select);
                     String orig_region = curr_region;

@@ -52,9 +52,9 @@ import gallerio.app.zousifang.service.tripService;
 		@Override
 	    public void onReceive(Context context, Intent intent) {
 	    	String action = intent.getAction();
-	        // Only the hotel query's reply fills the hotel list and builds the form, but any
+	        // Only the first hotel reply fills the hotel list and builds the form, but any
 	        // delivered broadcast closes the progress dialog.
-	        if (action.equals(tripService.TRIPADVISOR_HOTELS))
+	        if (action.equals(tripService.TRIPADVISOR_HOTELS) && travelers == null)
 	        {
 	        	hotels = (List<HotelEntry>) intent.getSerializableExtra("ret");
 	        	populateUserinfo();
@@ -103,9 +103,11 @@ import gallerio.app.zousifang.service.tripService;
     @Override
     protected void onResume() {
     	// The receiver is registered only between onResume and onPause, so a hotel reply outside
-    	// that window is not delivered here.
+    	// that window is not delivered here; the query is then sent again.
     	LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver 
     			, new IntentFilter(tripService.TRIPADVISOR_HOTELS));
+    	if (trip.isHotelPickup() && travelers == null && !progress.isShowing())
+    		startQueryHotelService();
     	 
     	super.onResume();
     }

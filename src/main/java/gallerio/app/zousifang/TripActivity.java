@@ -487,8 +487,10 @@ public class TripActivity extends Activity
 	{
 		View dialogView = View.inflate(this, R.layout.contact_touristguide, null);
 		final AlertDialog alertDialog =  new AlertDialog.Builder(this).create();
-		// The guide is read without a null check, so this needs a trip with a tour guide.
+		// Without a tour guide there is no one to contact.
 		final User guide = trip.getTourGuide();
+		if (guide == null)
+			return;
 		
 		// The email and phone buttons get a handler only when that field is non-empty. Otherwise
 		// they stay enabled but do nothing, unlike WeChat, which is disabled when absent.

@@ -58,8 +58,8 @@ public class TripTermsActivity extends Activity implements RegionListener{
 	
 	private boolean loaded = false;
 	/**
-	 * Set once the popup is built. Later region lists update the regions and the title, but the
-	 * popup is never rebuilt.
+	 * Set once the popup is built. A later region list clears it, so the popup is built again
+	 * with the new titles.
 	 */
 	private boolean region_loaded = false;
 	private ProgressDialog progress;
@@ -122,6 +122,7 @@ public class TripTermsActivity extends Activity implements RegionListener{
 		// title
 		setTitle(curr_region);
 		
+		region_loaded = false;
 		setupLocationPopup();
 		startTripService();
 	}
@@ -169,7 +170,7 @@ public class TripTermsActivity extends Activity implements RegionListener{
             	if ( locAdapter.selectedItem == position) {
             		locPopup.dismiss();
             	} else {
-                	View oldSel = lvPopup.getChildAt(locAdapter.selectedItem);
+                	View oldSel = lvPopup.getChildAt(locAdapter.selectedItem - lvPopup.getFirstVisiblePosition());
                 	if ( oldSel != null ) {
                 		oldSel.setBackgroundResource(R.color.item_unselect );
                 	}

@@ -251,16 +251,19 @@ public class UserSettingsActivity extends Activity
 	}
 	
 	/**
-	 * Maps a content URI to a file path through its DATA column, taking the first row.
-	 * loadInBackground runs synchronously on the calling thread.
+	 * Maps a content URI to a file path through its DATA column, taking the first row, or null
+	 * when the provider gives no such path. loadInBackground runs synchronously on the calling thread.
 	 */
 	private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(getApplicationContext(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        if (cursor == null)
+        	return null;
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        cursor.close();
+        return path;
 	}
 	
 	@Override
@@ -276,9 +279,10 @@ public class UserSettingsActivity extends Activity
 		else if (requestCode == GALLERY_REQUEST && resultCode == RESULT_OK)
 		{
 			Uri imgUri = data.getData();
-			if (imgUri != null)
+			String path = imgUri != null ? getRealPathFromURI(imgUri) : null;
+			if (path != null)
 			{
-				imgFile = new File(getRealPathFromURI(imgUri));
+				imgFile = new File(path);
 			}
 		}
 			

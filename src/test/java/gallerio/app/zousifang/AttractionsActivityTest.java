@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View.MeasureSpec;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,11 +21,14 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import gallerio.Attraction;
@@ -97,5 +101,14 @@ public class AttractionsActivityTest {
 		assertTrue(adapter.getCount() > 0);
 		for (int i = 0; i < adapter.getCount(); i++)
 			assertTrue(((Attraction) adapter.getItem(i)).getTitle(), ((Attraction) adapter.getItem(i)).getId().startsWith("2"));
+	}
+
+	@Test
+	public void theMapOpenedBeforeAnyAttractionShowsCanBeMoved() throws Exception {
+		ServiceProxy.setUserCountry("US");
+		AttractionsActivity spots = Robolectric.buildActivity(AttractionsActivity.class).setup().get();
+		spots.onClickSwitchDisplay(new RoboMenuItem(R.id.map));
+		((MapFragment) spots.getFragmentManager().findFragmentById(R.id.map)).getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9, 116.4), 12));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

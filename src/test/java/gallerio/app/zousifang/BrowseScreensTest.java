@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import gallerio.Promotion;
@@ -76,7 +77,11 @@ public class BrowseScreensTest {
 
 	@Test
 	public void promotionsOfTheRegionAndTheTabBar() throws Exception {
-		PromotionActivity activity = promotions();
+		// the screen is left while the search runs, and comes back
+		ActivityController<PromotionActivity> left = Robolectric.buildActivity(PromotionActivity.class, new Intent()).setup().pause();
+		Host.runServices();
+		PromotionActivity activity = left.resume().get();
+		Host.runServices();
 		assertTrue(activity.getTitle().toString().endsWith("北京"));
 		ListAdapter adapter = ((AdapterView<ListAdapter>) activity.findViewById(R.id.trip_list)).getAdapter();
 		assertEquals("故宫精品团", ((Promotion) adapter.getItem(rowOf(activity, "tripadvisor"))).getChineseTitle());

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import gallerio.Trip;
@@ -46,7 +47,10 @@ public class HomeActivityTest {
 	@Test
 	public void listsNearbyTripsSwitchesRegionAndLikesATrip() throws Exception {
 		assertTrue(UserSession.getInstance().login("traveler", "secret1"));
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		// the screen is left while the search runs, and comes back
+		ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().pause();
+		Host.runServices();
+		HomeActivity home = left.resume().get();
 		Host.runServices();
 		ListView trips = (ListView) home.findViewById(R.id.trip_list);
 		List<String> near = tripIds(trips);

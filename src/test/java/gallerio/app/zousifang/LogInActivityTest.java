@@ -3,12 +3,14 @@ package gallerio.app.zousifang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -96,5 +98,17 @@ public class LogInActivityTest {
 		assertEquals(DateTimePickerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("11", ((Trip) next.getSerializableExtra("param_trip")).getId());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void enterOnAKeyboardSignsUpOnce() throws Exception {
+		SignUpActivity signUp = BrowseScreensTest.open(SignUpActivity.class, new Intent());
+		((EditText) signUp.findViewById(gallerio.app.common.R.id.txtUser)).setText("typist@mail.example");
+		EditText pass = (EditText) signUp.findViewById(gallerio.app.common.R.id.txtPass);
+		pass.setText("type1");
+		pass.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		pass.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertNotNull(shadowOf(signUp).getNextStartedService());
+		assertNull(shadowOf(signUp).getNextStartedService());
 	}
 }

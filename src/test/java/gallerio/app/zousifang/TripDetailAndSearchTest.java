@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -147,5 +148,22 @@ public class TripDetailAndSearchTest {
 		assertEquals(ImageActivity.class.getName(), images.getComponent().getClassName());
 		assertFalse(((List<?>) images.getSerializableExtra("images")).isEmpty());
 		open(ImageActivity.class, images);
+	}
+
+	@Test
+	public void contactAndShareBeforeTheDetailsArrive() throws Exception {
+		TripImpl given = new TripImpl();
+		given.setId("11");
+		given.setTitle("故宫与天安门半日游");
+		TripActivity trip = Robolectric.buildActivity(TripActivity.class, new Intent().putExtra("param_trip", given)).setup().get();
+		trip.onContactTourGuide(null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		given.setId("1001BJ");
+		given.setTripadvisorTrip(true);
+		TripAdvisorTripActivity tour = Robolectric.buildActivity(TripAdvisorTripActivity.class, new Intent().putExtra("param_trip", given)).setup().get();
+		tour.onClickShare(null);
+		Intent shared = shadowOf(tour).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("p=1001BJ"));
 	}
 }

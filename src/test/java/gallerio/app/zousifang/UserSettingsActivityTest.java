@@ -76,6 +76,12 @@ public class UserSettingsActivityTest {
 		assertNotNull(image);
 		assertEquals(image, ServiceProxy.getService().getUserManager().read(uid).getImageUri());
 
+		// a picture from a gallery whose provider gives no file path is not uploaded
+		settings.findViewById(R.id.ivProfileImage).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures.example/7")));
+		assertNull(shadowOf(settings).getNextStartedService());
+
 		settings.getSharedPreferences("mylogin", 0).edit().putString("username", name).putString("password", "pw").commit();
 		settings.findViewById(R.id.layout_logout).performClick();
 		Host.runServices();
