@@ -228,6 +228,9 @@ public class TripTermsActivity extends Activity implements RegionListener{
         // Register for trip term and promotion broadcasts
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(tripService.RETRIEVE_TRIP_TERMS));
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(tripService.ACTION_PROMOTION_SEARCH));
+        // A term list whose reply came while paused was dropped, so it is asked for again.
+        if (gvTerms.getAdapter() == null && !progress.isShowing())
+        	startTripService();
     }
      @Override
     protected void onPause() {

@@ -97,7 +97,11 @@ public class BrowseScreensTest {
 	public void aCategoryOpensItsResults() throws Exception {
 		PromotionActivity home = promotions();
 		home.findViewById(R.id.button_package).performClick();
-		TripTermsActivity terms = open(TripTermsActivity.class, shadowOf(home).getNextStartedActivity());
+		// the screen is left while the categories load, and comes back
+		ActivityController<TripTermsActivity> left = Robolectric.buildActivity(TripTermsActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause();
+		Host.runServices();
+		TripTermsActivity terms = left.resume().get();
+		Host.runServices();
 		AdapterView<?> grid = (AdapterView<?>) terms.findViewById(R.id.gvTerms);
 		assertTrue(grid.getAdapter().getCount() > 0);
 		View cell = grid.getAdapter().getView(0, null, grid);
