@@ -66,6 +66,8 @@ public class AgeBandsAdapter extends ArrayAdapter<ageBands> implements AdapterVi
 		title.setText(item.getDescription());
 		
 		Spinner numofpeople = (Spinner) v.findViewById(R.id.numofpeople);
+		// The counts are listed from 0, so a reused row shows this item's count.
+		numofpeople.setSelection(item.getCount());
 		// One listener serves every row, so the item is found through the row tag and not through
 		// position.
 		numofpeople.setOnItemSelectedListener(this);

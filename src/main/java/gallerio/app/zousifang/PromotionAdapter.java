@@ -86,6 +86,8 @@ public class PromotionAdapter extends ArrayAdapter<Object>{
 		ImageView image = (ImageView)v.findViewById(R.id.item_image);
 		TextView item_saleprice = (TextView)v.findViewById(R.id.item_saleprice);
 		TextView item_retailprice = (TextView)v.findViewById(R.id.item_retailprice);
+		// A load still pending for the row's earlier item must not land on this one.
+		ImageLoader.getInstance().cancelDisplayTask(image);
 		
 		// Rows are recycled between both branches, so each branch resets the visibility and layout
 		// params of every view it uses.

@@ -105,12 +105,15 @@ public class SpotItemAdapter2 extends ArrayAdapter<Attraction> {
 				rb.setRating((float)(attraction.getRating().getAverage()*0.05));
 			}
 			
-			// With no default image, the view is left unchanged and keeps whatever the recycled
-			// row showed.
+			// With no default image, the view shows the empty-URI image and no earlier load
+			// lands on it.
 			if(attractionImage != null && attraction.getDefaultImage() != null) {
 				String imgUrl = ServiceProxy.getFullUrl(attraction.getDefaultImage().getPreview());
 				ImageLoader.getInstance().displayImage(imgUrl, attractionImage, 
 						options, animateFirstListener);
+			}
+			else if(attractionImage != null) {
+				ImageLoader.getInstance().displayImage(null, attractionImage, options, animateFirstListener);
 			}
 		}
 		

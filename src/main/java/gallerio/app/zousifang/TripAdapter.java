@@ -121,6 +121,8 @@ public class TripAdapter extends ArrayAdapter<Object> {
 		ImageView like_image = (ImageView)v.findViewById(R.id.item_like_image);
 		ImageView image = (ImageView)v.findViewById(R.id.item_image);
 		TextView price = (TextView)v.findViewById(R.id.item_price);
+		// A load still pending for the row's earlier item must not land on this one.
+		ImageLoader.getInstance().cancelDisplayTask(image);
 		
 		// A recycled view may have last shown either row type, so each branch resets the
 		// visibility, size and text style of every child it uses.

@@ -21,6 +21,7 @@ import gallerio.TripAdvisorOrder;
 import gallerio.TripAdvisorOrderItem;
 import gallerio.app.ServiceProxy;
 import gallerio.app.util.DeviceUtil;
+import gallerio.service.TripAdvisorOrderItemImpl;
 
 /**
  * Lists orders one row each, and each row shows only the order's first item. The order-id row and
@@ -64,11 +65,12 @@ public class TripadvisorOrderAdapter extends ArrayAdapter<TripAdvisorOrder> {
     }
 
     private void populateItem(View v, TripAdvisorOrder triporder) {
-        // An order with no items returns here without touching the row's views.
-        if (triporder.getItems() == null || triporder.getItems().size()==0) {
-            return;
+        // An order with no items is shown with an empty item, so the row keeps nothing of the
+        // previous order.
+        TripAdvisorOrderItem orderitem = new TripAdvisorOrderItemImpl();
+        if (triporder.getItems() != null && triporder.getItems().size() > 0) {
+            orderitem = triporder.getItems().get(0);
         }
-        TripAdvisorOrderItem orderitem = triporder.getItems().get(0);
         ImageView image = (ImageView) v.findViewById(R.id.trip_image);
         if (image !=null) {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -95,6 +97,7 @@ public class TripadvisorOrderAdapter extends ArrayAdapter<TripAdvisorOrder> {
                 ImageLoader.getInstance().displayImage(imgUrl, image, round_options, animateFirstListener);
             }
             else {
+                ImageLoader.getInstance().cancelDisplayTask(image);
                 image.setImageResource(android.R.color.transparent);
             }
         }
@@ -130,8 +133,8 @@ public class TripadvisorOrderAdapter extends ArrayAdapter<TripAdvisorOrder> {
             trip_desc.setVisibility(View.GONE);
         }
         else {
-            // Only status "Filled" (any case) changes the image and text. Other statuses leave
-            // both as they were.
+            // Status "Filled" (any case) shows the paid image and text; any other status shows
+            // none and the unpaid text.
             if (triporder.getStatus().equalsIgnoreCase("Filled")) {
                 status.setImageResource(R.drawable.paidbutton);
                 trip_desc.setText(R.string.status_paid);

@@ -100,6 +100,9 @@ public class UnconfirmedOrderAdapter extends ArrayAdapter<Object>{
         if (tourguide_name != null && triporder.getTouristGuide() != null) {
         	tourguide_name.setText(triporder.getTouristGuide().getFullName());
         }
+        else if (tourguide_name != null) {
+        	tourguide_name.setText("");
+        }
         
         // CENTER_CROP fills the fixed 2:1 box regardless of the source aspect ratio.
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -117,12 +120,15 @@ public class UnconfirmedOrderAdapter extends ArrayAdapter<Object>{
         	if (imageUri != null && imageUri.length() > 0) {
         		Bitmap cachedImage = null;
         		String imgUrl = ServiceProxy.getFullUrl(imageUri);
+        		// A reused row shows no earlier picture while this one loads.
+        		image.setImageResource(android.R.color.transparent);
     			try {
     				// A non-null return is a ready bitmap shown at once. Otherwise the listener
-    				// sets the image once loading finishes.
+    				// sets the image once loading finishes, if the row still shows this order.
     				cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener(){
     		                public void imageLoaded(Bitmap imageBitmap) {
-    		                	image.setImageBitmap(imageBitmap);
+    		                	if (v.getTag() == triporder)
+    		                		image.setImageBitmap(imageBitmap);
     		                	// Refreshes the list so the late-arriving bitmap is drawn.
     		                	UnconfirmedOrderAdapter.this.notifyDataSetChanged();
     		                }
@@ -145,6 +151,7 @@ public class UnconfirmedOrderAdapter extends ArrayAdapter<Object>{
         	 if (imageUri != null && imageUri.length() > 0) {
         		 Bitmap cachedImage = null;
         		 String imgUrl = ServiceProxy.getFullUrl(imageUri);
+        		 tourguide_image.setImageResource(android.R.color.transparent);
         		 try {
     				 cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener(){
     					 @Override
@@ -152,7 +159,8 @@ public class UnconfirmedOrderAdapter extends ArrayAdapter<Object>{
     						 // Only images delivered through the listener are drawn round. A ready
     						 // bitmap returned directly is set as-is below.
     						 roundedImage = new RoundImage(imageBitmap);
-    						 tourguide_image.setImageDrawable(roundedImage);
+    						 if (v.getTag() == triporder)
+    							 tourguide_image.setImageDrawable(roundedImage);
     					}
     				 });
     			 } catch (MalformedURLException e) {
@@ -165,6 +173,9 @@ public class UnconfirmedOrderAdapter extends ArrayAdapter<Object>{
         	 else {
         		 tourguide_image.setImageResource(android.R.color.transparent);
         	 }
+         }
+         else if (tourguide_image != null) {
+        	 tourguide_image.setImageResource(android.R.color.transparent);
          }
          //trip location
          TextView trip_place = (TextView) v.findViewById(R.id.trip_place_value);

@@ -94,6 +94,9 @@ public class UnpaidTripAdapter extends ArrayAdapter<Object>{
         	// Uses the guide's short name, not the full name.
         	tourguide_name.setText(triporder.getTouristGuide().getName());
         }
+        else if (tourguide_name != null) {
+        	tourguide_name.setText("");
+        }
         
         // The image box is fixed to the computed size and cropped to fill it.
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -111,13 +114,16 @@ public class UnpaidTripAdapter extends ArrayAdapter<Object>{
         	if (imageUri != null && imageUri.length() > 0) {
         		 Bitmap cachedImage = null;
         		 String imgUrl = ServiceProxy.getFullUrl(imageUri);
+        		 // A reused row shows no earlier picture while this one loads.
+        		 image.setImageResource(android.R.color.transparent);
     			 try {
     				 // A non-null return is shown immediately. Otherwise the listener fills the
-    				 // view and refreshes the list later.
+    				 // view, if the row still shows this order, and refreshes the list later.
     				 cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener(){
     					 @Override
     					 public void imageLoaded(Bitmap imageBitmap) {
-    						 image.setImageBitmap(imageBitmap);
+    						 if (v.getTag() == triporder)
+    							 image.setImageBitmap(imageBitmap);
     						 notifyDataSetChanged();
     					}
     				 });
@@ -139,13 +145,15 @@ public class UnpaidTripAdapter extends ArrayAdapter<Object>{
         	 if (imageUri != null && imageUri.length() > 0) {
         		 Bitmap cachedImage = null;
         		 String imgUrl = ServiceProxy.getFullUrl(imageUri);
+        		 tourguide_image.setImageResource(android.R.color.transparent);
         		 try {
     				 cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener(){
     					 @Override
     					 public void imageLoaded(Bitmap imageBitmap) {
     						 // Round drawing applies only to listener-delivered images.
     						 roundedImage = new RoundImage(imageBitmap);
-    						 tourguide_image.setImageDrawable(roundedImage);
+    						 if (v.getTag() == triporder)
+    							 tourguide_image.setImageDrawable(roundedImage);
     					}
     				 });
     			 } catch (MalformedURLException e) {
@@ -158,6 +166,9 @@ public class UnpaidTripAdapter extends ArrayAdapter<Object>{
         	 else {
         		 tourguide_image.setImageResource(android.R.color.transparent);
         	 }
+         }
+         else if (tourguide_image != null) {
+        	 tourguide_image.setImageResource(android.R.color.transparent);
          }
 			// Both buttons carry the order as their tag, so their click handlers can tell which
 			// row was pressed.

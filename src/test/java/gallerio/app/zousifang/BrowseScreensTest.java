@@ -94,6 +94,12 @@ public class BrowseScreensTest {
 	}
 
 	@Test
+	public void aBannerRowReusedFromAPromotionRowKeepsTheBanner() throws Exception {
+		PromotionActivity activity = promotions();
+		HomeActivityTest.recycleToBanner((ListView) activity.findViewById(R.id.trip_list), rowOf(activity, "gallerio"));
+	}
+
+	@Test
 	public void aCategoryOpensItsResults() throws Exception {
 		PromotionActivity home = promotions();
 		home.findViewById(R.id.button_package).performClick();

@@ -2,10 +2,15 @@ package gallerio.app.zousifang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gallerio.Trip;
 import gallerio.app.Host;
@@ -42,6 +49,26 @@ public class HomeActivityTest {
 			if (list.getAdapter().getItem(i) instanceof Trip)
 				ids.add(((Trip) list.getAdapter().getItem(i)).getId());
 		return ids;
+	}
+
+	/** Binds the row to a trip and then, as a scrolling list does, to the banner row, and lets the trip's image load end. */
+	static void recycleToBanner(ListView list, int trip) throws Exception {
+		View row = list.getAdapter().getView(trip, null, list);
+		list.getAdapter().getView(list.getAdapter().getCount() - 3, row, list);
+		ImageView image = (ImageView) row.findViewById(R.id.item_image);
+		Drawable banner = image.getDrawable();
+		for (int i = 0; i < 500 && ImageLoader.getInstance().getLoadingUriForView(image) != null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertSame(banner, image.getDrawable());
+	}
+
+	@Test
+	public void aBannerRowReusedFromATripRowKeepsTheBanner() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		Host.runServices();
+		recycleToBanner((ListView) home.findViewById(R.id.trip_list), 0);
 	}
 
 	@Test

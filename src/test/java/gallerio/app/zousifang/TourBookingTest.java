@@ -7,9 +7,11 @@ import static gallerio.app.zousifang.TripBookingTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,12 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import gallerio.TripAdvisorOrder;
+import gallerio.TripAdvisorOrderItem;
 import gallerio.app.Host;
 import gallerio.app.UserSession;
 import gallerio.app.zousifang.data.TripAdvisorBooking;
+import gallerio.app.zousifang.data.ageBands;
+import gallerio.service.TripAdvisorOrderImpl;
+import gallerio.service.TripAdvisorOrderItemImpl;
 import gallerio.service.TripImpl;
 
 /** Booking a tour (job 11): dates and people, travellers and hotel, booking at the shown price, paying; the order in the tab and its cancel (job 9). */
@@ -147,5 +154,39 @@ public class TourBookingTest {
 		tours = (ListView) cancelled.findViewById(R.id.lv_tour_orders);
 		assertEquals(id, ((TripAdvisorOrder) tours.getAdapter().getItem(0)).getId());
 		assertEquals("Cancelled", ((TripAdvisorOrder) tours.getAdapter().getItem(0)).getStatus());
+	}
+
+	@Test
+	public void aReusedAgeBandRowShowsItsBandsCount() {
+		Context app = RuntimeEnvironment.getApplication();
+		ageBands adults = new ageBands();
+		adults.setCount(2);
+		AgeBandsAdapter adapter = new AgeBandsAdapter(app, R.layout.age_band, List.of(adults, new ageBands()));
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		View row = adapter.getView(0, null, null);
+		Spinner count = (Spinner) row.findViewById(R.id.numofpeople);
+		count.setAdapter(new ArrayAdapter<String>(app, R.layout.spinner_item, List.of("0", "1", "2")));
+		count.setSelection(2);
+		adapter.getView(1, row, null);
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+		assertEquals(0, count.getSelectedItemPosition());
+	}
+
+	@Test
+	public void aReusedTourOrderRowShowsItsOwnOrder() {
+		Context app = RuntimeEnvironment.getApplication();
+		TripAdvisorOrderItemImpl item = new TripAdvisorOrderItemImpl();
+		item.setProductTitle("故宫精品团");
+		TripAdvisorOrderImpl paid = new TripAdvisorOrderImpl();
+		paid.setItems(List.<TripAdvisorOrderItem>of(item));
+		paid.setStatus("Filled");
+		TripAdvisorOrderImpl empty = new TripAdvisorOrderImpl();
+		empty.setId("8");
+		empty.setStatus("Pending");
+		TripadvisorOrderAdapter adapter = new TripadvisorOrderAdapter(app, R.layout.order_tour_item, List.of(paid, empty), true);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+		assertEquals("8", ((TextView) row.findViewById(R.id.trip_orderid_value)).getText().toString());
+		assertEquals(app.getString(R.string.order_unpaid), ((TextView) row.findViewById(R.id.triporder_status)).getText().toString());
 	}
 }

@@ -3,6 +3,7 @@ package gallerio.app.zousifang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +42,10 @@ import gallerio.app.ServiceProxy;
 import gallerio.app.UserSession;
 import gallerio.app.zousifang.service.orderService;
 import gallerio.request.trip.TripOrderRequest;
+import gallerio.service.ImageImpl;
+import gallerio.service.TripImpl;
+import gallerio.service.TripOrderImpl;
+import gallerio.service.UserImpl;
 
 /** Booking a trip (job 8) and following the order in "my orders" (job 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +108,53 @@ public class TripBookingTest {
 		place.onClickNext(null);
 		confirm();
 		return next(place, OrderActivity.class);
+	}
+
+	/** An order whose trip picture is a file not loaded before and whose guide is 李导, and an order with neither. */
+	private static List<Object> ordersWithAndWithoutGuide() {
+		List<Object> orders = new ArrayList<Object>();
+		for (String file : new String[] {"/sites/default/files/row" + System.nanoTime() + ".png", null}) {
+			TripImpl trip = new TripImpl();
+			TripOrderImpl order = new TripOrderImpl();
+			order.setTrip(trip);
+			if (file != null) {
+				ImageImpl picture = new ImageImpl();
+				picture.setPreview(file);
+				trip.setDefaultImage(picture);
+				UserImpl guide = new UserImpl();
+				guide.setName("李导");
+				guide.setFullName("李导");
+				order.setTouristGuide(guide);
+			}
+			orders.add(order);
+		}
+		return orders;
+	}
+
+	@Test
+	public void aReusedOrderRowShowsNothingOfTheOrderBefore() throws Exception {
+		assertTrue(UserSession.getInstance().login("traveler", "secret1"));
+		for (ArrayAdapter<Object> adapter : List.of(
+				new UnpaidTripAdapter(RuntimeEnvironment.getApplication(), R.layout.order_unpaid_item, ordersWithAndWithoutGuide()),
+				new UnconfirmedOrderAdapter(RuntimeEnvironment.getApplication(), R.layout.order_unconfirmed_item, ordersWithAndWithoutGuide()))) {
+			boolean[] loaded = {false};
+			adapter.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					loaded[0] = true;
+				}
+			});
+			View row = adapter.getView(1, adapter.getView(0, null, null), null);
+			assertEquals("", ((TextView) row.findViewById(R.id.item_tourguide_name)).getText().toString());
+			ImageView image = (ImageView) row.findViewById(R.id.item_image);
+			Drawable none = image.getDrawable();
+			for (int i = 0; i < 500 && !loaded[0]; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			assertTrue(loaded[0]);
+			assertSame(none, image.getDrawable());
+		}
 	}
 
 	@Test
