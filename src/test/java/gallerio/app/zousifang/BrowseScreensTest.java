@@ -43,6 +43,15 @@ public class BrowseScreensTest {
 		return activity;
 	}
 
+	/** Opens the screen, leaves it while the services it started run (a call comes in) and brings it back. */
+	static <T extends Activity> T openLeftAndBack(Class<T> screen, Intent intent) throws Exception {
+		ActivityController<T> left = Robolectric.buildActivity(screen, intent).setup().pause();
+		Host.runServices();
+		T activity = left.resume().get();
+		Host.runServices();
+		return activity;
+	}
+
 	/** Clicks the row at the position, as the row's own onClick does, and returns the screen it started. */
 	static Intent clickRow(Activity activity, int listId, int position) {
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
@@ -78,10 +87,7 @@ public class BrowseScreensTest {
 	@Test
 	public void promotionsOfTheRegionAndTheTabBar() throws Exception {
 		// the screen is left while the search runs, and comes back
-		ActivityController<PromotionActivity> left = Robolectric.buildActivity(PromotionActivity.class, new Intent()).setup().pause();
-		Host.runServices();
-		PromotionActivity activity = left.resume().get();
-		Host.runServices();
+		PromotionActivity activity = openLeftAndBack(PromotionActivity.class, new Intent());
 		assertTrue(activity.getTitle().toString().endsWith("北京"));
 		ListAdapter adapter = ((AdapterView<ListAdapter>) activity.findViewById(R.id.trip_list)).getAdapter();
 		assertEquals("故宫精品团", ((Promotion) adapter.getItem(rowOf(activity, "tripadvisor"))).getChineseTitle());
@@ -104,10 +110,7 @@ public class BrowseScreensTest {
 		PromotionActivity home = promotions();
 		home.findViewById(R.id.button_package).performClick();
 		// the screen is left while the categories load, and comes back
-		ActivityController<TripTermsActivity> left = Robolectric.buildActivity(TripTermsActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause();
-		Host.runServices();
-		TripTermsActivity terms = left.resume().get();
-		Host.runServices();
+		TripTermsActivity terms = openLeftAndBack(TripTermsActivity.class, shadowOf(home).getNextStartedActivity());
 		AdapterView<?> grid = (AdapterView<?>) terms.findViewById(R.id.gvTerms);
 		assertTrue(grid.getAdapter().getCount() > 0);
 		View cell = grid.getAdapter().getView(0, null, grid);

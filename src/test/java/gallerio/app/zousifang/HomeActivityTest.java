@@ -21,10 +21,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,8 +64,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void aBannerRowReusedFromATripRowKeepsTheBanner() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
-		Host.runServices();
+		HomeActivity home = BrowseScreensTest.open(HomeActivity.class, new Intent());
 		recycleToBanner((ListView) home.findViewById(R.id.trip_list), 0);
 	}
 
@@ -75,10 +72,7 @@ public class HomeActivityTest {
 	public void listsNearbyTripsSwitchesRegionAndLikesATrip() throws Exception {
 		assertTrue(UserSession.getInstance().login("traveler", "secret1"));
 		// the screen is left while the search runs, and comes back
-		ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().pause();
-		Host.runServices();
-		HomeActivity home = left.resume().get();
-		Host.runServices();
+		HomeActivity home = BrowseScreensTest.openLeftAndBack(HomeActivity.class, new Intent());
 		ListView trips = (ListView) home.findViewById(R.id.trip_list);
 		List<String> near = tripIds(trips);
 		assertTrue(near.containsAll(List.of("41", "42")));

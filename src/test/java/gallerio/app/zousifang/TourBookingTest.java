@@ -81,10 +81,7 @@ public class TourBookingTest {
 
 		// the travellers: the lead one and a second, the hotel that is not listed, and the booking question;
 		// a call comes in before the hotels arrive, then the form is back in front
-		ActivityController<TouristListActivity> paused = Robolectric.buildActivity(TouristListActivity.class, shadowOf(dates).getNextStartedActivity()).setup().pause();
-		Host.runServices();
-		TouristListActivity form = paused.resume().get();
-		Host.runServices();
+		TouristListActivity form = BrowseScreensTest.openLeftAndBack(TouristListActivity.class, shadowOf(dates).getNextStartedActivity());
 		type(form.getWindow().getDecorView(), R.id.etFirstName, "Lu");
 		type(form.getWindow().getDecorView(), R.id.etLastName, "Zhang");
 		View second = ((LinearLayout) form.findViewById(R.id.tourist_list)).getChildAt(0);
