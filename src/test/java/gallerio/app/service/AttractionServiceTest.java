@@ -25,7 +25,7 @@ import gallerio.app.Replies;
 import gallerio.request.search.Criteria;
 import gallerio.request.search.LocationCriteria;
 
-/** The attractions job: attractions near a region's point, page by page, answered with the region asked for. */
+/** Attractions: attractions near a region's point, page by page, answered with the region asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class AttractionServiceTest {
 	private Application app;

@@ -21,7 +21,7 @@ import gallerio.app.ServiceProxy;
 import gallerio.app.UserSession;
 import gallerio.request.user.UpdateUserRequest;
 
-/** The account job: sign up, log in, recover the password and update the profile through GalleRio. */
+/** The account: sign up, log in, recover the password and update the profile through GalleRio. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleRioTest {
 	private Application app;

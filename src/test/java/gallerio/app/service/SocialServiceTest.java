@@ -30,7 +30,7 @@ import gallerio.app.UserSession;
 import gallerio.request.user.RegisterRequest;
 import gallerio.request.user.UpdateUserRequest;
 
-/** The social job: user search, invite, friends, activities, profile and photo update, logout through SocialService. */
+/** Social calls: user search, invite, friends, activities, profile and photo update, logout through SocialService. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialServiceTest {
 	@Rule

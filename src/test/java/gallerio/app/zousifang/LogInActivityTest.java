@@ -28,7 +28,7 @@ import gallerio.app.Host;
 import gallerio.app.UserSession;
 import gallerio.service.TripImpl;
 
-/** The account job: a trip's reserve asks for a log-in; a user made by sign-up logs in and goes on to the date picker. */
+/** The account: a trip's reserve asks for a log-in; a user made by sign-up logs in and goes on to the date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInActivityTest {
 

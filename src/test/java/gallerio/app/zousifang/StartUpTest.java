@@ -28,7 +28,7 @@ import gallerio.app.UserSession;
 import gallerio.app.zousifang.data.userSettings;
 import gallerio.service.AttractionImpl;
 
-/** The start job: the Application from the manifest looks up the country, loads the regions, logs in, registers WeChat, watches the network. */
+/** The start: the Application from the manifest looks up the country, loads the regions, logs in, registers WeChat, watches the network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 	private Application app;

@@ -38,7 +38,7 @@ import gallerio.service.TripAdvisorOrderImpl;
 import gallerio.service.TripAdvisorOrderItemImpl;
 import gallerio.service.TripImpl;
 
-/** Booking a tour (job 11): dates and people, travellers and hotel, booking at the shown price, paying; the order in the tab and its cancel (job 9). */
+/** Booking a tour: dates and people, travellers and hotel, booking at the shown price, paying; the order in the tab and its cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class TourBookingTest {
 

@@ -47,7 +47,7 @@ import gallerio.service.TripImpl;
 import gallerio.service.TripOrderImpl;
 import gallerio.service.UserImpl;
 
-/** Booking a trip (job 8) and following the order in "my orders" (job 9). */
+/** Booking a trip and following the order in "my orders". */
 @RunWith(RobolectricTestRunner.class)
 public class TripBookingTest {
 	private static final String TITLE = "胡同美食之旅 2031-05-20";

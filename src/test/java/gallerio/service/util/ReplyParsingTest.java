@@ -18,7 +18,7 @@ import gallerio.Vocabulary;
 import gallerio.service.GalleRioRpcService;
 
 /**
- * Reply parsing that the trip and category jobs rest on, on reply maps as the RPC client hands
+ * Reply parsing that the trip and category screens rest on, on reply maps as the RPC client hands
  * them over (keys in reply order, lists as Object[]).
  */
 public class ReplyParsingTest {
