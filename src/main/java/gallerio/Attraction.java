@@ -6,7 +6,7 @@ public interface Attraction extends Content, TourSource {
 
 	Image getDefaultImage();
 
-	List<Image> getImaegs();
+	List<Image> getImages();
 
 	Rating getRating();
 }

@@ -15,7 +15,7 @@ public class AttractionImpl extends ContentImpl implements Attraction {
 	private Image defaultImage;
 	private List<Image> images;
 	private List<Audio> audios;
-	private List<Schedule> scheudles;
+	private List<Schedule> schedules;
 	private Rating rating;
 	private List<Term> terms;
 	private List<Comment> comments;
@@ -31,7 +31,7 @@ public class AttractionImpl extends ContentImpl implements Attraction {
 	}
 
 	@Override
-	public List<Image> getImaegs() {
+	public List<Image> getImages() {
 		return images;
 	}
 
@@ -43,8 +43,8 @@ public class AttractionImpl extends ContentImpl implements Attraction {
 		this.audios = audios;
 	}
 
-	public void setScheudles(List<Schedule> scheudles) {
-		this.scheudles = scheudles;
+	public void setSchedules(List<Schedule> schedules) {
+		this.schedules = schedules;
 	}
 
 	@Override

@@ -34,15 +34,15 @@ public class MapManagerImpl extends AbstractManager implements MapManager{
 		// Each point goes as a two-element list, latitude first and then longitude. The server
 		// reads them by position, so keep this order and keep the start point before the end
 		// point.
-		ArrayList x = new ArrayList<Double>(2);
-		x.add(request.getStart().getLatitude());
-		x.add(request.getStart().getLongitude());
-		params.add(x);
+		ArrayList startPoint = new ArrayList<Double>(2);
+		startPoint.add(request.getStart().getLatitude());
+		startPoint.add(request.getStart().getLongitude());
+		params.add(startPoint);
 		
-		ArrayList y = new ArrayList<Double>(2);
-		y.add(request.getEnd().getLatitude());
-		y.add(request.getEnd().getLongitude());
-		params.add(y);
+		ArrayList endPoint = new ArrayList<Double>(2);
+		endPoint.add(request.getEnd().getLatitude());
+		endPoint.add(request.getEnd().getLongitude());
+		params.add(endPoint);
 		try {
 			getService().execute(MethodMapGetPath, params);
 		} catch (RpcException e) {

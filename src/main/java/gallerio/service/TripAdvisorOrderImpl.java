@@ -126,8 +126,8 @@ public class TripAdvisorOrderImpl implements TripAdvisorOrder {
 	public String getRulesApplied() {
 		return this.rulesApplied;
 	}
-	public void setRulesApplied(String RulesApplied){
-		this.rulesApplied = RulesApplied;
+	public void setRulesApplied(String rulesApplied){
+		this.rulesApplied = rulesApplied;
 	}
 	
 	@Override

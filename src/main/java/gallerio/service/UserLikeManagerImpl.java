@@ -38,8 +38,7 @@ public class UserLikeManagerImpl extends AbstractManager implements LikeManager 
 
 		// Any non-map reply, including null, fails with a LikeException that carries no cause.
 		if (object instanceof HashMap<?, ?>) {
-			Like l = LikeHelper.generateLike(object, this.getService().getResponseHelper());
-			return l;
+			return LikeHelper.generateLike(object, this.getService().getResponseHelper());
 		} else {
 			throw new LikeException();
 		}
@@ -63,8 +62,7 @@ public class UserLikeManagerImpl extends AbstractManager implements LikeManager 
 		}
 
 		if (object instanceof HashMap<?, ?>) {
-			Like l = LikeHelper.generateLike(object, this.getService().getResponseHelper());
-			return l;
+			return LikeHelper.generateLike(object, this.getService().getResponseHelper());
 		} else {
 			throw new LikeException();
 		}
@@ -88,8 +86,7 @@ public class UserLikeManagerImpl extends AbstractManager implements LikeManager 
 		}
 
 		if (object instanceof HashMap<?, ?>) {
-			Like l = LikeHelper.generateLike(object, this.getService().getResponseHelper());
-			return l;
+			return LikeHelper.generateLike(object, this.getService().getResponseHelper());
 		} else {
 			throw new LikeException();
 		}

@@ -74,7 +74,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager {
 		if (response instanceof HashMap<?, ?>) {
 			getService().setSession((String) response.get("session_name"),
 					(String) response.get("sessid"));
-			session = (Session) SessionHelper.generateSession(response, this.getService().getResponseHelper());
+			session = SessionHelper.generateSession(response, this.getService().getResponseHelper());
 		}
 
 		log.fine("User created!");
@@ -97,7 +97,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager {
 		// server call
 		Object response;
 		try {
-			response = (Object) getService().execute(UserMethod.Retrieve.method, params);
+			response = getService().execute(UserMethod.Retrieve.method, params);
 		} catch (RpcException e) {
 			throw new UserException(e);
 		}
@@ -106,7 +106,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager {
 		User user = null;
 		// Use a helper to parse the result;
 		if (response instanceof HashMap<?, ?>)
-			user = (User) UserHelper.generateUser(response, this.getService().getResponseHelper());
+			user = UserHelper.generateUser(response, this.getService().getResponseHelper());
 
 		return user;
 	}
@@ -125,7 +125,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager {
 		// call server
 		Object response;
 		try {
-			response = (Object) getService().execute(UserMethod.Update.method, params);
+			response = getService().execute(UserMethod.Update.method, params);
 		} catch (RpcException e) {
 			throw new UserException(e);
 		}
@@ -133,7 +133,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager {
 		// As in read, a non-map reply yields null.
 		User user = null;
 		if (response instanceof HashMap<?, ?>)
-			user = (User) UserHelper.generateUser(response, this.getService().getResponseHelper());
+			user = UserHelper.generateUser(response, this.getService().getResponseHelper());
 
 		return user;
 	}
@@ -166,7 +166,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager {
 		Object response;
 		try {
 
-			response = (Object) getService().execute(UserMethod.recoverPassword.method, params);
+			response = getService().execute(UserMethod.recoverPassword.method, params);
 		} catch (RpcException e) {
 			throw new UserException(e);
 		}
@@ -199,7 +199,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager {
 		// call server
 		Object response;
 		try {
-			response = (Object) getService().execute(UserMethod.Search.method, params);
+			response = getService().execute(UserMethod.Search.method, params);
 		} catch (RpcException e) {
 			throw new UserException(e);
 		}

@@ -23,8 +23,8 @@ public class PagerListView<T> extends ListView implements AbsListView.OnScrollLi
 	private static final int PAGE_MAXIMUM = 5;
 	
 	private int page_index;
-	private boolean retrieveing = false;
-	private PagerListViewListener plvl = null;
+	private boolean retrieving = false;
+	private PagerListViewListener listener = null;
 	/**
 	 * Starts false, so scrolling requests nothing until populatePage has run once.
 	 */
@@ -52,7 +52,7 @@ public class PagerListView<T> extends ListView implements AbsListView.OnScrollLi
 		int lastItem = firstVisibleItem + visibleItemCount;
 		ListAdapter adapter = getAdapter();
 		if (adapter != null) {
-			if (totalItemCount == lastItem && !retrieveing) {
+			if (totalItemCount == lastItem && !retrieving) {
 	        	// The next page index is count / PAGE_SIZE, e.g. 20 items request page 2.
 	        	if (adapter.getCount() < PAGE_MAXIMUM * PAGE_SIZE && hasMore) {
 	        		startPage(adapter.getCount() / PAGE_SIZE, PAGE_SIZE);
@@ -67,8 +67,8 @@ public class PagerListView<T> extends ListView implements AbsListView.OnScrollLi
 	public void populatePage(List<T> data) {
 		
 		// The adapter must be an ArrayAdapter. Every onPage call must be answered here, because
-		// only this method clears retrieveing.
-		ArrayAdapter aa = (ArrayAdapter) getAdapter();
+		// only this method clears retrieving.
+		ArrayAdapter adapter = (ArrayAdapter) getAdapter();
 		
 		if (data.size() >= PAGE_SIZE)
 			hasMore = true;
@@ -76,15 +76,15 @@ public class PagerListView<T> extends ListView implements AbsListView.OnScrollLi
 			hasMore = false;
 		
 		if (data.size() > 0) {
-			aa.addAll(data);
-			aa.notifyDataSetChanged();
+			adapter.addAll(data);
+			adapter.notifyDataSetChanged();
 		}
 		
-		retrieveing = false;
+		retrieving = false;
 	}
 	
 	public void setPagerListViewListener(PagerListViewListener l) {
-		plvl = l;
+		listener = l;
 	}
 
 	public static String getPage(int index, int size) {
@@ -123,8 +123,8 @@ public class PagerListView<T> extends ListView implements AbsListView.OnScrollLi
 	 * The listener must be set before the list can scroll to its end.
 	 */
 	private void startPage(int index, int size) {
-		retrieveing = true;
-		plvl.onPage(getPage(index, size));
+		retrieving = true;
+		listener.onPage(getPage(index, size));
 	}
 	
 }

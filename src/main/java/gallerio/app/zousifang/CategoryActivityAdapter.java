@@ -67,12 +67,12 @@ public class CategoryActivityAdapter extends ArrayAdapter<Trip> {
 				
 		if (item != null && v !=null) {
 			v.setTag(item);
-			populateItemItem(v, item);
+			populateItem(v, item);
 		}
 		return v;		
 	}
 	
-	private void populateItemItem(View v, Trip item) {
+	private void populateItem(View v, Trip item) {
 		
 		// Must run before the price is formatted, because it sets the discount used there.
 		checkTrip(item);

@@ -285,7 +285,7 @@ public class TripActivity extends Activity
     			if(entries.size() == 1)
     			{
     				TripEntry tripentry = entries.get(0);
-    				thumbnails = tripentry.getAttraction().getImaegs();
+    				thumbnails = tripentry.getAttraction().getImages();
     			}
     			else
     			{
@@ -293,7 +293,7 @@ public class TripActivity extends Activity
     				for(int i = 0; i < entries.size(); ++i)
     				{
     					TripEntry tripentry = entries.get(i);
-    					thumbnails.addAll(tripentry.getAttraction().getImaegs());
+    					thumbnails.addAll(tripentry.getAttraction().getImages());
     				}
     			}
     			

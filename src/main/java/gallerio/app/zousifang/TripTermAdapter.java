@@ -49,12 +49,12 @@ public class TripTermAdapter extends ArrayAdapter<Term> {
         if (item != null && v != null) {
         	// The tag holds the Term so onClickTrip can read it back from the view.
         	v.setTag(item);
-        	populateItemItem(v, item);
+        	populateItem(v, item);
         }
         return v;
     }
 
-    private void populateItemItem(View v, Term item) {
+    private void populateItem(View v, Term item) {
     	// Square thumbnail about a third of the screen width less 10 px: 1080 px gives 350. The
     	// division is integer division, done before the float conversion.
     	float imageWidth = DeviceUtil.getWidthPX() / 3 - 10;

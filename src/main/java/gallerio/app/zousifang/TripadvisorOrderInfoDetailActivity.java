@@ -27,11 +27,11 @@ public class TripadvisorOrderInfoDetailActivity extends Activity {
 
         // If the extra is missing, trip is null and the layout stays as inflated.
         TripAdvisorTrip trip = (TripAdvisorTrip) getIntent().getSerializableExtra(PARAM_TRIP);
-        pupulateContent(trip);
+        populateContent(trip);
     }
 
 
-    private void pupulateContent(TripAdvisorTrip trip) {
+    private void populateContent(TripAdvisorTrip trip) {
         if (trip ==null)
             return;
         

@@ -20,11 +20,11 @@ public class TripadvisorTrippageDetailActivity extends Activity {
         setContentView(R.layout.tripadvisor_trippage_details);
 
         TripAdvisorTrip trip = (TripAdvisorTrip) getIntent().getSerializableExtra(PARAM_TRIP);
-        pupulateContent(trip);
+        populateContent(trip);
     }
 
 
-    private void pupulateContent(TripAdvisorTrip trip) {
+    private void populateContent(TripAdvisorTrip trip) {
         if (trip ==null)
             return;
         

@@ -107,7 +107,7 @@ public class PromotionRequest {
     this.salePrice = salePrice;
   }
 
-  public double getLatidue() {
+  public double getLatitude() {
     return latitude;
   }
 

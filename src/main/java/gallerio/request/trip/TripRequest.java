@@ -35,7 +35,7 @@ public class TripRequest extends ContentRequest {
   /**
    * Stores the list itself; it stays null until this runs.
    */
-  public void setEntriesRequst(List<TripEntryRequest> entries) {
+  public void setEntriesRequest(List<TripEntryRequest> entries) {
     this.entries = entries;
   }
   

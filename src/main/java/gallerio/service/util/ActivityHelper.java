@@ -28,25 +28,25 @@ public class ActivityHelper {
      * is empty, so callers must check for null. Otherwise each array element becomes one Activity,
      * in array order.
      */
-    public static List<Activity> generateActivities(Object response, ResponseHelper ar) {
-        ArrayList<Activity> activitys = null;
+    public static List<Activity> generateActivities(Object response, ResponseHelper responseHelper) {
+        ArrayList<Activity> activities = null;
         if (response instanceof HashMap) {
-            Object[] activities = (Object[]) ((HashMap) response).get(ACTIVITY_RESPONSE);
-            if (activities.length > 0) activitys = new ArrayList<Activity>(activities.length);
-            for (Object obj : activities) {
-                Activity a = generateActivity(obj, ar);
-                activitys.add(a);
+            Object[] activityValues = (Object[]) ((HashMap) response).get(ACTIVITY_RESPONSE);
+            if (activityValues.length > 0) activities = new ArrayList<Activity>(activityValues.length);
+            for (Object obj : activityValues) {
+                Activity a = generateActivity(obj, responseHelper);
+                activities.add(a);
             }
-            return activitys;
+            return activities;
         }
-        return activitys;
+        return activities;
     }
 
-    public static Activity generateActivity(Object response, ResponseHelper ar) {
+    public static Activity generateActivity(Object response, ResponseHelper responseHelper) {
         Map r = (Map) response;
         ActivityImpl activity = new ActivityImpl();
-        for (Object key : ar.getKeys(r)) {
-            Object value = ar.getValue(r, key.toString());
+        for (Object key : responseHelper.getKeys(r)) {
+            Object value = responseHelper.getValue(r, key.toString());
             // Keys not matched below are ignored. The timestamp must be an integer string, or
             // Integer.valueOf throws NumberFormatException.
             if (key.equals(ID_RESPONSE)) activity.setId(value.toString());
@@ -61,7 +61,7 @@ public class ActivityHelper {
                     ArrayList<User> users = new ArrayList<User>();
                     Object[] objs = (Object[]) value;
                     for (Object obj : objs) {
-                        User u = UserHelper.generateUser(obj, ar);
+                        User u = UserHelper.generateUser(obj, responseHelper);
                         users.add(u);
                     }
                     activity.setActors(users);
@@ -74,20 +74,20 @@ public class ActivityHelper {
                     for (Object obj : objs) {
                         // generateContent can return null, for example for video items. That null
                         // is still added, so the list keeps one entry per array element.
-                        Content t = ContentHelper.generateContent(obj, ar);
-                        objects.add(t);
+                        Content content = ContentHelper.generateContent(obj, responseHelper);
+                        objects.add(content);
                     }
                     activity.setObjects(objects);
                 }
             }
             else if (key.equals(IMAGE_RESPONSE)) {
-                Image image = ImageHelper.generateImage(value, ar);
+                Image image = ImageHelper.generateImage(value, responseHelper);
                 activity.setDefaultImage(image);
             }
         }
         // Location is read from the whole activity map rather than from one key, so it is set
         // after the loop.
-        activity.setLocation(LocationHelper.generateLocation(response, ar));
+        activity.setLocation(LocationHelper.generateLocation(response, responseHelper));
         return activity;
     }
 

@@ -48,14 +48,14 @@ public final class AttractionHelper {
     private static final String COMMENT_COUNT_RESPONSE = "comment_count";
     private static final String COMMENT_RESPONSE = "comment";
 
-    public static Attraction generateAttraction(Object response, ResponseHelper ar) {
+    public static Attraction generateAttraction(Object response, ResponseHelper responseHelper) {
         Map r = (Map) response;
         AttractionImpl attraction = new AttractionImpl();
         // Distance is held here and applied after the loop because the "location" key may come
         // before or after "distance" in iteration order.
         double distance = 0;
-        for (Object key : ar.getKeys(r)) {
-            Object value = ar.getValue(r, key.toString());
+        for (Object key : responseHelper.getKeys(r)) {
+            Object value = responseHelper.getValue(r, key.toString());
             // Unmatched keys, such as "video", "like" or "comment_count", are ignored. "updated"
             // and "created" must be integer strings, or Integer.valueOf throws
             // NumberFormatException.
@@ -65,18 +65,18 @@ public final class AttractionHelper {
             else if (key.equals(SUMMARY_RESPONSE)) attraction.setSummary(value.toString());
             else if (key.equals(UID_RESPONSE)) attraction.setUid(value.toString());
             else if (key.equals(AUTHOR_RESPONSE)) {
-                User u = UserHelper.generateUser(value, ar);
+                User u = UserHelper.generateUser(value, responseHelper);
                 attraction.setAuthor(u);
             } else if (key.equals(UPDATED_RESPONSE)) attraction.setUpdated(Integer.valueOf(value.toString()));
             else if (key.equals(CREATED_RESPONSE)) attraction.setCreated(Integer.valueOf(value.toString()));
-            else if (key.equals(DEFAULT_IMAGE_RESPONSE)) attraction.setDefaultImage(ImageHelper.generateImage(value,ar));
+            else if (key.equals(DEFAULT_IMAGE_RESPONSE)) attraction.setDefaultImage(ImageHelper.generateImage(value,responseHelper));
             else if (key.equals(IMAGE_RESPONSE)) {
                 // The "image", "audio", "taxonomy" and "comment" values must be Object arrays, or
                 // the cast throws ClassCastException. Elements are converted in array order.
                 ArrayList<Image> images = new ArrayList<Image>();
                 Object[] objs = (Object[]) value;
                 for (Object obj : objs) {
-                    Image img = ImageHelper.generateImage(obj, ar);
+                    Image img = ImageHelper.generateImage(obj, responseHelper);
                     images.add(img);
                 }
                 attraction.setImages(images);
@@ -84,26 +84,25 @@ public final class AttractionHelper {
                 ArrayList<Audio> audios = new ArrayList<Audio>();
                 Object[] objs = (Object[]) value;
                 for (Object obj : objs) {
-                    Audio a = AudioHelper.generateAudio(obj, ar);
+                    Audio a = AudioHelper.generateAudio(obj, responseHelper);
                     audios.add(a);
                 }
                 attraction.setAudios(audios);
             } else if (key.equals(SCHEDULES_RESPONSE)) {
-                value = (Object[]) value;
-                attraction.setScheudles(ScheduleHelper.generateSchedules((Object[])value, ar));
+                attraction.setSchedules(ScheduleHelper.generateSchedules((Object[])value, responseHelper));
             }
-            else if (key.equals(LOCATION_RESPONSE)) attraction.setLocation(LocationHelper.generateLocation(value, ar));
+            else if (key.equals(LOCATION_RESPONSE)) attraction.setLocation(LocationHelper.generateLocation(value, responseHelper));
             else if (key.equals(DISTANCE_RESPONSE)) {
                 // A blank distance string is skipped. Otherwise it must parse as a double, e.g.
                 // "1.25" gives 1.25.
                 if (value.toString().trim().length() > 0) distance = Double.parseDouble(value.toString());
             }
-            else if (key.equals(RATING_RESPONSE)) attraction.setRating(generateRating(value, ar));
+            else if (key.equals(RATING_RESPONSE)) attraction.setRating(generateRating(value, responseHelper));
             else if (key.equals(TAXONOMY_RESPONSE)) {
                 ArrayList<Term> terms = new ArrayList<Term>();
                 Object[] objs = (Object[]) value;
                 for (Object obj : objs) {
-                    Term t = TaxonomyHelper.generateTerm(obj, ar);
+                    Term t = TaxonomyHelper.generateTerm(obj, responseHelper);
                     terms.add(t);
                 }
                 attraction.setTerms(terms);
@@ -112,8 +111,8 @@ public final class AttractionHelper {
                 ArrayList<Comment> comments = new ArrayList<Comment>();
                 Object[] objs = (Object[]) value;
                 for (Object obj : objs) {
-                    Comment t = CommentHelper.generateComment(obj, ar);
-                    comments.add(t);
+                    Comment comment = CommentHelper.generateComment(obj, responseHelper);
+                    comments.add(comment);
                 }
                 attraction.setComments(comments);
             } 
@@ -132,12 +131,11 @@ public final class AttractionHelper {
      * Reads "oid", "average", "total" and "mine" and ignores other keys. "total" must be an int string,
      * while "average" and "mine" must parse as doubles.
      */
-    public static Rating generateRating(Object response, ResponseHelper ar) {
+    public static Rating generateRating(Object response, ResponseHelper responseHelper) {
         RatingImpl rating = new RatingImpl();
         Map r = (Map) response;
-        AttractionImpl attraction = new AttractionImpl();
-        for (Object key : ar.getKeys(r)) {
-            Object value = ar.getValue(r, key.toString());
+        for (Object key : responseHelper.getKeys(r)) {
+            Object value = responseHelper.getValue(r, key.toString());
             if (key.equals(AVERAGE_RESPONSE)) rating.setAverage(Double.parseDouble(value.toString()));
             else if (key.equals(TOTAL_RESPONSE)) rating.setTotal(Integer.parseInt(value.toString()));
             else if (key.equals(MINE_RESPONSE)) rating.setMine(Double.parseDouble(value.toString()));

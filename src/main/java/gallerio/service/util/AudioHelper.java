@@ -26,18 +26,18 @@ public class AudioHelper {
      * Keys not matched below are ignored. "updated", "created" and "size" must be integer strings,
      * or Integer.valueOf throws NumberFormatException.
      */
-    public static Audio generateAudio(Object response, ResponseHelper ar) {
+    public static Audio generateAudio(Object response, ResponseHelper responseHelper) {
         Map r = (Map) response;
         AudioImpl audio = new AudioImpl();
-        for (Object key : ar.getKeys(r)) {
-            Object value = ar.getValue(r, key.toString());
+        for (Object key : responseHelper.getKeys(r)) {
+            Object value = responseHelper.getValue(r, key.toString());
             if (key.equals(ID_RESPONSE)) audio.setId(value.toString());
             else if (key.equals(TITLE_RESPONSE)) audio.setTitle(value.toString());
             else if (key.equals(DESCRIPTION_RESPONSE)) audio.setDescription(value.toString());
             else if (key.equals(SUMMARY_RESPONSE)) audio.setSummary(value.toString());
             else if (key.equals(UID_RESPONSE)) audio.setUid(value.toString());
             else if (key.equals(AUTHOR_RESPONSE)) {
-                User u = UserHelper.generateUser(value, ar);
+                User u = UserHelper.generateUser(value, responseHelper);
                 audio.setAuthor(u);
             } else if (key.equals(UPDATED_RESPONSE)) audio.setUpdated(Integer.valueOf(value.toString()));
             else if (key.equals(CREATED_RESPONSE)) audio.setCreated(Integer.valueOf(value.toString()));
@@ -49,7 +49,7 @@ public class AudioHelper {
         }
         // Location is read from the whole audio map after the loop, not from a single key, so it
         // does not depend on key order.
-        audio.setLocation(LocationHelper.generateLocation(response, ar));
+        audio.setLocation(LocationHelper.generateLocation(response, responseHelper));
         return audio;
     }
 

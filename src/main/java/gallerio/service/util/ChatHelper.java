@@ -31,24 +31,24 @@ public class ChatHelper {
      * strings, or Integer.valueOf throws NumberFormatException. The author is built from a nested
      * user map.
      */
-    public static ChatMessage generateMessage(Object response, ResponseHelper ar) {
+    public static ChatMessage generateMessage(Object response, ResponseHelper responseHelper) {
         Map r = (Map) response;
         ChatMessageImpl message = new ChatMessageImpl();
-        for (Object key : ar.getKeys(r)) {
-            Object value = ar.getValue(r, key.toString());
+        for (Object key : responseHelper.getKeys(r)) {
+            Object value = responseHelper.getValue(r, key.toString());
             if (key.equals(ID_RESPONSE)) message.setId(value.toString());
             else if (key.equals(TITLE_RESPONSE)) message.setTitle(value.toString());
             else if (key.equals(CONTENT_RESPONSE)) message.setContent(value.toString());
             else if (key.equals(UID_RESPONSE)) message.setUid(value.toString());
             else if (key.equals(AUTHOR_RESPONSE)) {
-                User u = UserHelper.generateUser(value, ar);
+                User u = UserHelper.generateUser(value, responseHelper);
                 message.setAuthor(u);
             } else if (key.equals(UPDATED_RESPONSE)) message.setUpdated(Integer.valueOf(value.toString()));
             else if (key.equals(CREATED_RESPONSE)) message.setCreated(Integer.valueOf(value.toString()));
         }
         // Location is read from the whole message map once the fields are set, not from a single
         // key.
-        message.setLocation(LocationHelper.generateLocation(response, ar));
+        message.setLocation(LocationHelper.generateLocation(response, responseHelper));
             
         return message;
     }
@@ -58,11 +58,11 @@ public class ChatHelper {
      * must all be integer strings. Any other text throws NumberFormatException. Summaries read no
      * author and no location, and unmatched keys are ignored.
      */
-    public static ChatSummary generateChatSummary(Object response, ResponseHelper ar) {
+    public static ChatSummary generateChatSummary(Object response, ResponseHelper responseHelper) {
         Map r = (Map) response;
         ChatSummaryImpl cs = new ChatSummaryImpl();
-        for (Object key : ar.getKeys(r)) {
-            Object value = ar.getValue(r, key.toString());
+        for (Object key : responseHelper.getKeys(r)) {
+            Object value = responseHelper.getValue(r, key.toString());
             if (key.equals(THREAD_ID_RESPONSE)) cs.setThreadId(value.toString());
             else if (key.equals(UID_RESPONSE)) cs.setUid(value.toString());
             else if (key.equals(RECIPIENT_RESPONSE)) cs.setRecipient(value.toString());

@@ -45,17 +45,17 @@ public class CommentHelper {
         return params;
     }
 
-    public static Comment generateComment(Object response, ResponseHelper ar) {
+    public static Comment generateComment(Object response, ResponseHelper responseHelper) {
         Map r = (Map) response;
         CommentImpl comment = new CommentImpl();
-        for (Object key : ar.getKeys(r)) {
-            Object value = ar.getValue(r, key.toString());
+        for (Object key : responseHelper.getKeys(r)) {
+            Object value = responseHelper.getValue(r, key.toString());
             if (key.equals(CommentField.ID.value)) comment.setId(value.toString());
             else if (key.equals(CommentField.SUBJECT.value)) comment.setSubject(value.toString());
             else if (key.equals(CommentField.COMMENT.value)) comment.setComment(value.toString());
             else if (key.equals(CommentField.UID.value)) comment.setUid(value.toString());
             else if (key.equals(CommentField.CREATED_BY.value)) {
-                User u = UserHelper.generateUser(value, ar);
+                User u = UserHelper.generateUser(value, responseHelper);
                 comment.setAuthor(u);
             }
         }

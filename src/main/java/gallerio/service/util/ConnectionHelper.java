@@ -17,14 +17,14 @@ public class ConnectionHelper {
      * Inviter and invitee are each built from a nested user map. "updated" and "created" must be
      * integer strings, or Integer.valueOf throws NumberFormatException. Other keys are ignored.
      */
-    public static Invitation generateInvitation(Object response, ResponseHelper ar) {
+    public static Invitation generateInvitation(Object response, ResponseHelper responseHelper) {
         Map r = (Map) response;
         InvitationImpl invitation = new InvitationImpl();
-        for (Object key : ar.getKeys(r)) {
-            Object value = ar.getValue(r, key.toString());
+        for (Object key : responseHelper.getKeys(r)) {
+            Object value = responseHelper.getValue(r, key.toString());
             if (key.equals(ID_RESPONSE)) invitation.setId(value.toString());
-            else if (key.equals(INVITER_RESPONSE)) invitation.setInviter(UserHelper.generateUser(value, ar));
-            else if (key.equals(INVITEE_RESPONSE)) invitation.setInvitee(UserHelper.generateUser(value, ar));
+            else if (key.equals(INVITER_RESPONSE)) invitation.setInviter(UserHelper.generateUser(value, responseHelper));
+            else if (key.equals(INVITEE_RESPONSE)) invitation.setInvitee(UserHelper.generateUser(value, responseHelper));
             else if (key.equals(UPDATED_RESPONSE)) invitation.setUpdated(Integer.valueOf(value.toString()));
             else if (key.equals(CREATED_RESPONSE)) invitation.setCreated(Integer.valueOf(value.toString()));
         }

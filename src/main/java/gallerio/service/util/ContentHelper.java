@@ -18,14 +18,14 @@ public class ContentHelper {
      * Chooses a helper by the "type" field and passes it the whole map. Returns null for
      * non-HashMap input, for video and for any unlisted type, so callers must allow null.
      */
-    public static Content generateContent(Object response, ResponseHelper ar) {
+    public static Content generateContent(Object response, ResponseHelper responseHelper) {
         Content content = null;
         if (response instanceof HashMap) {
             String type = ((HashMap) response).get(TYPE_RESPONSE).toString();
-            if (type.equals(POI_TYPE)) content = AttractionHelper.generateAttraction(response, ar);
-            else if (type.equals(MESSAGE_TYPE)) content = ChatHelper.generateMessage(response, ar);
-            else if (type.equals(IMAGE_TYPE)) content = ImageHelper.generateImage(response, ar);
-            else if (type.equals(AUDIO_TYPE)) content = AudioHelper.generateAudio(response, ar);
+            if (type.equals(POI_TYPE)) content = AttractionHelper.generateAttraction(response, responseHelper);
+            else if (type.equals(MESSAGE_TYPE)) content = ChatHelper.generateMessage(response, responseHelper);
+            else if (type.equals(IMAGE_TYPE)) content = ImageHelper.generateImage(response, responseHelper);
+            else if (type.equals(AUDIO_TYPE)) content = AudioHelper.generateAudio(response, responseHelper);
             else if (type.equals(VIDEO_TYPE)) { 
                 // video content is not converted; null is returned
             }

@@ -20,11 +20,11 @@ public final class GroupHelper {
      * Keys other than id, name, description, mission_statement and created are ignored. "created"
      * must be an integer string, or Integer.parseInt throws NumberFormatException.
      */
-    public static Group generateGroup(Object response, ResponseHelper ar) {
+    public static Group generateGroup(Object response, ResponseHelper responseHelper) {
         GroupImpl group = new GroupImpl();
         Map r = (Map) response;
-        for (Object key : ar.getKeys(r)) {
-            Object value = ar.getValue(r, key.toString());
+        for (Object key : responseHelper.getKeys(r)) {
+            Object value = responseHelper.getValue(r, key.toString());
             if (key.equals(ID_RESPONSE)) group.setId(value.toString());
             else if (key.equals(NAME_RESPONSE)) group.setName(value.toString());
             else if (key.equals(DESCRIPTION_RESPONSE)) group.setDescription(value.toString());

@@ -162,8 +162,8 @@ public final class PromotionHelper
 				parameters.put( PromotionField.SALE_PRICE.value, request.getSalePrice());
 			}
 			
-			if (request.getLatidue() != 0) {
-				parameters.put( PromotionField.LATITUDE.value, request.getLatidue());
+			if (request.getLatitude() != 0) {
+				parameters.put( PromotionField.LATITUDE.value, request.getLatitude());
 			}
 			
 			if (request.getLongitude() != 0) {

@@ -46,12 +46,11 @@ public class TaxonomyHelper {
 			}
 			else if (key.equals(TERMS_RESPONSE))
 			{
-				final Object o = value;
 				List<Term> terms = new ArrayList<Term>();
 				// The term list must arrive as an Object[]. Any other form leaves the vocabulary's
 				// terms unset.
-				if (o instanceof Object[]){
-					Object[] array = (Object[]) o;
+				if (value instanceof Object[]){
+					Object[] array = (Object[]) value;
 					for (Object obj : array){
 						Term term = generateTerm(obj, responseHelper);
 						((TermImpl)term).setVocabulary(voca);
@@ -99,7 +98,7 @@ public class TaxonomyHelper {
 			}
 			else if (key.equals(NAME_RESPONSE))
 			{
-				term.setName((value.toString()));
+				term.setName(value.toString());
 			}
 			else if (key.equals(DESCRIPTION_RESPONSE))
 			{

@@ -143,7 +143,7 @@ public final class TripHelper {
                 } else if (key.equals(TripField.DAYS.value)) {
                     // Days may arrive as decimal text. It is parsed as a double, then truncated
                     // toward zero: "3.0" gives 3 and "2.9" gives 2.
-                    trip.setDays(Integer.valueOf((int) Double.parseDouble(value.toString())));
+                    trip.setDays((int) Double.parseDouble(value.toString()));
                 } else if (key.equals(TripField.ENTRIES.value)) {
                     // A non-array value throws ClassCastException, which the catch below handles.
                     // If one entry fails partway, the entries added before it stay on the trip.
