@@ -274,8 +274,8 @@ public class SocialService extends IntentService {
 						}
 						read += ret;
 					}
-					// Flag 0 is Base64.DEFAULT, which wraps lines.
-					String imagestr = Base64.encodeToString(data, 0);
+					// Base64.DEFAULT wraps lines.
+					String imagestr = Base64.encodeToString(data, Base64.DEFAULT);
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("file", imagestr);
 

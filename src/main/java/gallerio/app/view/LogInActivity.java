@@ -62,7 +62,7 @@ public class LogInActivity extends Activity {
 
 	/** The sign-in SDK is not part of this build: only an access token saved earlier is sent. */
 	public void onClickFacebookLogin(View v) {
-		token = getSharedPreferences("mylogin", 0).getString("fbpasscode", "");
+		token = getSharedPreferences("mylogin", Context.MODE_PRIVATE).getString("fbpasscode", "");
 		if (token.isEmpty()) {
 			Toast.makeText(this, R.string.login_fb_unavailable, Toast.LENGTH_LONG).show();
 			return;
@@ -111,7 +111,7 @@ public class LogInActivity extends Activity {
 			Logger.i(CLASS_NAME, "BroadcastReceiver.onReceive", intent.getAction() + " returns " + ret);
 			if (intent.getAction().equals("login")) {
 				if (ret) {
-					SharedPreferences.Editor editor = getSharedPreferences("mylogin", 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences("mylogin", Context.MODE_PRIVATE).edit();
 					editor.putBoolean("fblogin", token != null);
 					editor.putString("fbpasscode", token != null ? token : "");
 					editor.putString("username", name != null ? name : "");

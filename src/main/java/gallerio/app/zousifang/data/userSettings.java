@@ -169,9 +169,7 @@ public class userSettings {
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
 		req.scene = SendMessageToWX.Req.WXSceneSession;
-		boolean result = wechat_api.sendReq(req);
-
-		return result;
+		return wechat_api.sendReq(req);
 	}
 
 	public static boolean sendWechatText(Attraction attraction) {
@@ -188,9 +186,7 @@ public class userSettings {
 		req.transaction = buildTransaction("text");
 		req.message = msg;
 		req.scene = SendMessageToWX.Req.WXSceneSession;
-		boolean result = wechat_api.sendReq(req);
-
-		return result;
+		return wechat_api.sendReq(req);
 	}
 
 	public static byte[] bmpToByteArray(final Bitmap bmp,
@@ -281,7 +277,7 @@ public class userSettings {
 	}
 
 	public static void loginServer(final Context context) {
-		SharedPreferences settings = context.getSharedPreferences("mylogin", 0);
+		SharedPreferences settings = context.getSharedPreferences("mylogin", Context.MODE_PRIVATE);
 		String usrname = settings.getString("username", "");
 		String passwd = settings.getString("password", "");
 		if (!usrname.isEmpty() && !passwd.isEmpty()) {

@@ -33,7 +33,7 @@ public class jsonFetcher {
 				out.write((body == null ? "{}" : body.toString()).getBytes("UTF-8"));
 				out.close();
 			}
-			InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			InputStream in = conn.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream();
 			if (in == null) {
 				return "{}";
 			}

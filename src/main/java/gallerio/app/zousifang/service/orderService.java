@@ -73,13 +73,13 @@ public class orderService extends IntentService {
 			String id = (String) parameters.get(0);
 			PaymentRequest request = (PaymentRequest) parameters.get(1);
 			TripOrder triporder = submit(id, request);
-			intent.putExtra(RETURN_DATA, (TripOrder) triporder);
+			intent.putExtra(RETURN_DATA, triporder);
 		}else if (action.equals(ACTION_SUBMIT_TRIPADVISOR_ORDER))
 			{
 			String id = (String) parameters.get(0);
 			PaymentRequest request = (PaymentRequest) parameters.get(1);
 			TripAdvisorOrder triporder = submitTripadvisor(id, request);
-			intent.putExtra(RETURN_DATA, (TripAdvisorOrder) triporder);
+			intent.putExtra(RETURN_DATA, triporder);
 		}
 		 else if (action.equals(ACTION_RETRIEVE_TRIPADVISOR_ORDER))
 		 {
@@ -91,29 +91,29 @@ public class orderService extends IntentService {
 		 else if(action.equals(ACTION_CREATE)){
 			 TripOrderRequest request = (TripOrderRequest) parameters.get(0);
 			 TripOrder triporder = create(request);
-			 intent.putExtra(RETURN_DATA, (TripOrder) triporder);
+			 intent.putExtra(RETURN_DATA, triporder);
 		}else if(action.equals(ACTION_UPDATE)){
 			 TripOrderRequest request = (TripOrderRequest) parameters.get(0);
 			 TripOrder triporder = update(request);
-			 intent.putExtra(RETURN_DATA, (TripOrder) triporder);
+			 intent.putExtra(RETURN_DATA, triporder);
 		}else if (action.equals(ACTION_CREATE_TRIPADVISOR_ORDER)) 
 			{
 				OrderRequest request = (OrderRequest) parameters.get(0);
 				TripAdvisorOrder triporder = CreateTripAdvisorOrder(request);
-				intent.putExtra(RETURN_DATA, (TripAdvisorOrder) triporder);
+				intent.putExtra(RETURN_DATA, triporder);
 			}
 		 else if (action.equals(ACTION_UPDATE_TRIPADVISOR_ORDER))
 			{
 			 OrderRequest request = (OrderRequest) parameters.get(0);
 				TripAdvisorOrder triporder = UpdateTripAdvisorOrder(request);
-				intent.putExtra(RETURN_DATA, (TripAdvisorOrder) triporder);
+				intent.putExtra(RETURN_DATA, triporder);
 			}
 		 else if(action.equals(ACTION_CANCEL)){
 			 String id =(String) parameters.get(0);
 			 // Cancel always sends a null payment request.
 			 PaymentRequest request =null;
 			 TripOrder triporder = cancel(id, request);
-			 intent.putExtra(RETURN_DATA, (TripOrder) triporder);
+			 intent.putExtra(RETURN_DATA, triporder);
 		}else if(action.equals(ACTION_SUGGEST)){
 			String id = (String) parameters.get(0);
 			String comment =(String) parameters.get(1);
@@ -121,24 +121,24 @@ public class orderService extends IntentService {
 			// NullPointerException. The tourist count is always 0 from here.
 			Long date = (Long) parameters.get(2);
 			TripOrder triporder = suggest(id,comment,date, 0);
-			intent.putExtra(RETURN_DATA, (TripOrder) triporder);
+			intent.putExtra(RETURN_DATA, triporder);
 		}else if(action.equals(ACTION_ACCEPT)){
 			String id = (String) parameters.get(0);
 			String comment = (String)parameters.get(1);
 			TripOrder triporder = accept(id,comment);
-			intent.putExtra(RETURN_DATA, (TripOrder) triporder);
+			intent.putExtra(RETURN_DATA, triporder);
 			
 		}else if(action.equals(ACTION_DENY)){
 			String id = (String) parameters.get(0);
 			String comment = (String)parameters.get(1);
 			TripOrder triporder = deny(id,comment);
-			intent.putExtra(RETURN_DATA, (TripOrder) triporder);
+			intent.putExtra(RETURN_DATA, triporder);
 			
 		}else if(action.equals(ACTION_END)){
 			String id = (String) parameters.get(0);
 			String comment = (String)parameters.get(1);
 			TripOrder triporder = end(id,comment);
-			intent.putExtra(RETURN_DATA, (TripOrder) triporder);
+			intent.putExtra(RETURN_DATA, triporder);
 			
 		}
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

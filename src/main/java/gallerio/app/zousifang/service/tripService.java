@@ -126,8 +126,8 @@ public class tripService extends IntentService {
     		if (parameters.size() > 1) {
     			page = (String)parameters.get(1);
     		}
-    		List<Trip> places = search(keyword, page);
-        	intent.putExtra(RETURN_DATA, (ArrayList<Trip>)places);
+    		List<Trip> trips = search(keyword, page);
+        	intent.putExtra(RETURN_DATA, (ArrayList<Trip>)trips);
     	}
     	else if (action.equals(ACTION_PROMOTION_SEARCH)) {
     		String keyword = (String)parameters.get(0);
@@ -135,8 +135,8 @@ public class tripService extends IntentService {
     		if (parameters.size() > 1) {
     			page = (String)parameters.get(1);
     		}
-    		List<Promotion> places = promotionSearch(keyword, page);
-        	intent.putExtra(RETURN_DATA, (ArrayList<Promotion>)places);
+    		List<Promotion> promotions = promotionSearch(keyword, page);
+        	intent.putExtra(RETURN_DATA, (ArrayList<Promotion>)promotions);
     	}
     	else if (action.equals(RETRIEVE_TRIPS)) {	    	
 	    	List<Trip> trips = retrieveTrips();
@@ -178,7 +178,7 @@ public class tripService extends IntentService {
 	   			}
 	   			else {
 	   				terms = new ArrayList<Term>();
-	   				HashSet<String> hash = retrieveTripadvisorCategory(destId);
+	   				HashSet<String> categoryIds = retrieveTripadvisorCategory(destId);
 	   				for (int i=0; i<vt.size(); i++) {
 		   				Term term = vt.get(i);
 		   				if (term.getName() != null) {
@@ -189,7 +189,7 @@ public class tripService extends IntentService {
 			   				// skipped.
 			   				if (parts!=null && parts.length>2) {
 			   					String id = parts[2];
-			   					if (hash.contains(id)) {
+			   					if (categoryIds.contains(id)) {
 			   						terms.add(term);
 			   					}
 			   				}
@@ -197,7 +197,6 @@ public class tripService extends IntentService {
 		   			}
 	   			}
 	   		}
-	   		terms = (ArrayList<Term>)terms;
 	    	intent.putExtra(RETURN_DATA, (Serializable) terms);
     	}
 	   	else if (action.equals(RETRIEVE_TRIPADVISOR_TRIPS)) {	    	
@@ -229,7 +228,6 @@ public class tripService extends IntentService {
 	    	String currency = (String)parameters.get(2);
 	    	List<ageBands> agebands = (List<ageBands>)parameters.get(3);
 	    	List<TourGrade> tourgrades = retrieveTripadvisorTourgrades(code, date, currency, agebands);
-	    	tourgrades = (ArrayList<TourGrade>)tourgrades;
 	    	intent.putExtra(RETURN_DATA, (ArrayList<TourGrade>) tourgrades);
 	    }
 	   	else if (action.equals(TRIPADVISOR_BOOKING)) {	    	
@@ -254,41 +252,41 @@ public class tripService extends IntentService {
 	 * is caught here, not just TripException.
 	 */
 	private List<Trip> search(String filter, String page) {
-      	List<Trip> places = null;
+      	List<Trip> trips = null;
       	final String METHOD_NAME = "search";
       	try { 
-      		places = ServiceProxy.getService().getTripManager().search(filter, page);
-      		Logger.d(CLASS_NAME, METHOD_NAME, "search returned " + (places==null?null:places.size()) +
+      		trips = ServiceProxy.getService().getTripManager().search(filter, page);
+      		Logger.d(CLASS_NAME, METHOD_NAME, "search returned " + (trips==null?null:trips.size()) +
       			". page:" + page + ", filter:" + filter);
       	}
       	catch (Exception ex) {
       		ex.printStackTrace();
       	}
-      	if (places == null) {
-      		places = new ArrayList<Trip>();
+      	if (trips == null) {
+      		trips = new ArrayList<Trip>();
       	}
       	
-      	return places;
+      	return trips;
 	  }
 	/**
 	 * Same contract as search: an empty list on failure or a null result.
 	 */
 	private List<Promotion> promotionSearch(String filter, String page) {
-      	List<Promotion> places = null;
+      	List<Promotion> promotions = null;
       	final String METHOD_NAME = "search";
       	try { 
-      		places = ServiceProxy.getService().getPromotionManager().search(filter, page);
-      		Logger.d(CLASS_NAME, METHOD_NAME, "search returned " + (places==null?null:places.size()) +
+      		promotions = ServiceProxy.getService().getPromotionManager().search(filter, page);
+      		Logger.d(CLASS_NAME, METHOD_NAME, "search returned " + (promotions==null?null:promotions.size()) +
       			". page:" + page + ", filter:" + filter);
       	}
       	catch (Exception ex) {
       		ex.printStackTrace();
       	}
-      	if (places == null) {
-      		places = new ArrayList<Promotion>();
+      	if (promotions == null) {
+      		promotions = new ArrayList<Promotion>();
       	}
       	
-      	return places;
+      	return promotions;
 	  }
    
 	/**
@@ -532,7 +530,6 @@ public class tripService extends IntentService {
 					}
 				}
 				if (elem.has("userPhotos") && !elem.isNull("userPhotos")) {
-					elem.get("userPhotos");
 					JSONArray userPhotos = elem.getJSONArray("userPhotos");
 					if (userPhotos != null && userPhotos.length() > 0) {
 						// Caps user photos at 5 when userSettings.inChina() is true and at 8
@@ -661,15 +658,14 @@ public class tripService extends IntentService {
 						trip.setAgeBands(bands);
 					}
 				}
-				// Despite the variable name, this list is stored as sales points, not highlights.
 				if (elem.has("salesPoints") && !elem.isNull("salesPoints")) {
 					JSONArray salesPoints = elem.getJSONArray("salesPoints");
 					if (salesPoints != null && salesPoints.length() > 0) {
-						ArrayList<String> highlites = new ArrayList<String>(); 
+						ArrayList<String> salesPointList = new ArrayList<String>(); 
 						for (int i=0; i<salesPoints.length(); i++) {
-							highlites.add(salesPoints.getString(i));
+							salesPointList.add(salesPoints.getString(i));
 						}
-						trip.setSalesPoints(highlites);
+						trip.setSalesPoints(salesPointList);
 					}
 				}
 				if (elem.has("bookingQuestions") && !elem.isNull("bookingQuestions")) {
@@ -711,35 +707,35 @@ public class tripService extends IntentService {
 					}
 				}
 				if (elem.has("inclusions") && !elem.isNull("inclusions")) {
-					JSONArray hls = elem.getJSONArray("inclusions");
-					if (hls != null && hls.length() > 0) {
-						ArrayList<String> highlites = new ArrayList<String>(); 
-						for (int i=0; i<hls.length(); i++) {
-							highlites.add(hls.getString(i));
+					JSONArray inclusions = elem.getJSONArray("inclusions");
+					if (inclusions != null && inclusions.length() > 0) {
+						ArrayList<String> inclusionList = new ArrayList<String>(); 
+						for (int i=0; i<inclusions.length(); i++) {
+							inclusionList.add(inclusions.getString(i));
 						}
-						trip.setInclusions(highlites);
+						trip.setInclusions(inclusionList);
 					}
 				}
 				if (elem.has("exclusions") && !elem.isNull("exclusions")) {
-					JSONArray hls = elem.getJSONArray("exclusions");
-					if (hls != null && hls.length() > 0) {
-						ArrayList<String> highlites = new ArrayList<String>(); 
-						for (int i=0; i<hls.length(); i++) {
-							highlites.add(hls.getString(i));
+					JSONArray exclusions = elem.getJSONArray("exclusions");
+					if (exclusions != null && exclusions.length() > 0) {
+						ArrayList<String> exclusionList = new ArrayList<String>(); 
+						for (int i=0; i<exclusions.length(); i++) {
+							exclusionList.add(exclusions.getString(i));
 						}
-						trip.setExclusions(highlites);
+						trip.setExclusions(exclusionList);
 					}
 				}
 				if (elem.has("additionalInfo") && !elem.isNull("additionalInfo")) {
 					JSONArray additionalInfo = elem.getJSONArray("additionalInfo");
 					if (additionalInfo != null && additionalInfo.length() > 0) {
-						ArrayList<String> highlites = new ArrayList<String>(); 
+						ArrayList<String> infoList = new ArrayList<String>(); 
 						for (int i=0; i<additionalInfo.length(); i++) {
 							// Additional info entries are converted from HTML to text. The other
 							// string lists are stored as received.
-							highlites.add(html2text(additionalInfo.getString(i)));
+							infoList.add(html2text(additionalInfo.getString(i)));
 						}
-						trip.setAdditionalInfo(highlites);
+						trip.setAdditionalInfo(infoList);
 					}
 				}
 			}
@@ -766,7 +762,7 @@ public class tripService extends IntentService {
 			+ destId;
 
 		String jsonstr;
-		HashSet<String> hash = new HashSet<String>();
+		HashSet<String> categoryIds = new HashSet<String>();
 		try {
 			jsonstr = jsonFetcher.getJSONFromUrl(url, null, false);
 			JSONObject jsonobj = new JSONObject(jsonstr);
@@ -775,14 +771,14 @@ public class tripService extends IntentService {
 				for (int i=0; i<data.length(); i++) {
 					JSONObject elem = data.getJSONObject(i);
 					String id = elem.getString("id");
-					hash.add(id);
+					categoryIds.add(id);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		return hash;
+		return categoryIds;
 	}
 
 
@@ -839,8 +835,8 @@ public class tripService extends IntentService {
 			// The true flag goes with a JSON body. GET-style calls in this class pass null and
 			// false.
 			jsonstr = jsonFetcher.getJSONFromUrl(url, jsonobj, true);
-			JSONObject jsonobj1 = new JSONObject(jsonstr);
-			JSONArray data = jsonobj1.getJSONArray("data");
+			JSONObject reply = new JSONObject(jsonstr);
+			JSONArray data = reply.getJSONArray("data");
 			if (data != null) {
 				for (int i=0; i<data.length(); i++) {
 					JSONObject elem = data.getJSONObject(i);
@@ -894,14 +890,14 @@ public class tripService extends IntentService {
 			searchTypes.put("PRODUCT");
 			jsonobj.put("searchTypes", searchTypes);
 			jsonstr = jsonFetcher.getJSONFromUrl(url, jsonobj, true);
-			JSONObject jsonobj1 = new JSONObject(jsonstr);
-			JSONArray data = jsonobj1.getJSONArray("data");
+			JSONObject reply = new JSONObject(jsonstr);
+			JSONArray data = reply.getJSONArray("data");
 			if (data != null) {
 				for (int i=0; i<data.length(); i++) {
-					JSONObject elem1 = data.getJSONObject(i);
+					JSONObject hit = data.getJSONObject(i);
 					// Each free-text hit wraps the product in a nested "data" object, unlike the
 					// search/products response.
-					JSONObject elem = elem1.getJSONObject("data");
+					JSONObject elem = hit.getJSONObject("data");
 					TripImpl trip = new TripImpl();
 					trip.setTripadvisorTrip(true);
 					trip.setTitle(html2text(elem.getString("title"))); 
@@ -963,8 +959,8 @@ public class tripService extends IntentService {
 			}
 			jsonobj.put("ageBands", abs);
 			jsonstr = jsonFetcher.getJSONFromUrl(url, jsonobj, true);
-			JSONObject jsonobj1 = new JSONObject(jsonstr);
-			JSONArray data = jsonobj1.getJSONArray("data");
+			JSONObject reply = new JSONObject(jsonstr);
+			JSONArray data = reply.getJSONArray("data");
 			if (data != null) {
 				for (int i=0; i<data.length(); i++) {
 					JSONObject elem = data.getJSONObject(i);
@@ -1020,7 +1016,7 @@ public class tripService extends IntentService {
 			+ code;
 
 		String jsonstr;
-		TreeMap<String, List<String>> hash = new TreeMap<String, List<String>>();
+		TreeMap<String, List<String>> bookDates = new TreeMap<String, List<String>>();
 		try {
 			jsonstr = jsonFetcher.getJSONFromUrl(url, null, false);
 			JSONObject jsonobj = new JSONObject(jsonstr);
@@ -1035,7 +1031,7 @@ public class tripService extends IntentService {
 						for (int i=0; i<dateobjs.length(); i++) {
 							dates.add(dateobjs.getString(i));
 						}
-						hash.put(key,dates);
+						bookDates.put(key,dates);
 					}
 				}
 			}
@@ -1043,7 +1039,7 @@ public class tripService extends IntentService {
 			e.printStackTrace();
 		}
 		
-		return hash;
+		return bookDates;
 	}
 	
 
@@ -1188,25 +1184,25 @@ public class tripService extends IntentService {
 			jsonobj.put("items", items);
 			
 			jsonstr = jsonFetcher.getJSONFromUrl(url, jsonobj, true);
-			JSONObject jsonobj1 = new JSONObject(jsonstr);
+			JSONObject reply = new JSONObject(jsonstr);
 			
 			// The success flag and optional error fields are read before "data". A missing "data"
 			// object throws: the error fields set so far are kept and the booking counts as failed.
-			status.setSuccess(jsonobj1.getBoolean("success"));
-			if (jsonobj1.has("errorType") && !jsonobj1.isNull("errorType")) {
-				status.setErrorType(jsonobj1.getString("errorType"));
+			status.setSuccess(reply.getBoolean("success"));
+			if (reply.has("errorType") && !reply.isNull("errorType")) {
+				status.setErrorType(reply.getString("errorType"));
 			}
-			if (jsonobj1.has("errorMessage") && !jsonobj1.isNull("errorMessage")) {
-				status.setErrorMessage(jsonobj1.getString("errorMessage"));
+			if (reply.has("errorMessage") && !reply.isNull("errorMessage")) {
+				status.setErrorMessage(reply.getString("errorMessage"));
 			}
-			if (jsonobj1.has("errorName") && !jsonobj1.isNull("errorName")) {
-				status.setErrorName(jsonobj1.getString("errorName"));
+			if (reply.has("errorName") && !reply.isNull("errorName")) {
+				status.setErrorName(reply.getString("errorName"));
 			}
-			if (jsonobj1.has("errorMessageText") && !jsonobj1.isNull("errorMessageText")) {
-				status.setErrorMessageText(jsonobj1.getString("errorMessageText"));
+			if (reply.has("errorMessageText") && !reply.isNull("errorMessageText")) {
+				status.setErrorMessageText(reply.getString("errorMessageText"));
 			}
 			
-			JSONObject data = jsonobj1.getJSONObject("data");
+			JSONObject data = reply.getJSONObject("data");
 			if (data != null) {
 				if (data.has("itemSummaries") && !data.isNull("itemSummaries")) {
 					JSONArray itemSummaries = data.getJSONArray("itemSummaries");

@@ -47,7 +47,7 @@ public class userService extends IntentService {
 			{
 				UserSession.getInstance().getSession().setUser(user);
 			}
-			intent.putExtra(RETURN_DATA, (User) user);
+			intent.putExtra(RETURN_DATA, user);
 		}else if(action.equals(ACTION_LOGIN)){
 			// Entries 0 and 1 are the user name and password, in that order.
 			String user = (String) parameters.get(0);
