@@ -200,8 +200,6 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
         spinner = (ProgressBar) findViewById(R.id.trip_progress);
         spinner.setVisibility(View.GONE);
         
-        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        
 		ActionBar actionBar = getActionBar();
 		actionBar.setCustomView(R.layout.spot_title);
         actionBar.setDisplayOptions( ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -568,18 +566,18 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 	/**
 	 * Shared by all instances and keyed by title; the shown code never removes entries.
 	 */
-	private static final HashMap<String, Attraction> attrBitmap = new HashMap<String, Attraction>();
+	private static final HashMap<String, Attraction> attractionsByTitle = new HashMap<String, Attraction>();
 	
 	
 	/**
 	 * Synchronized because the map is static and shared.
 	 */
 	public static synchronized Attraction getAttraction(String title) {
-		return attrBitmap.get(title);
+		return attractionsByTitle.get(title);
 	}
 	
 	public static synchronized void putAttraction(String title, Attraction attraction) {
-		attrBitmap.put(title, attraction);
+		attractionsByTitle.put(title, attraction);
 	}
 
   public void onClickMenubar(View v) {

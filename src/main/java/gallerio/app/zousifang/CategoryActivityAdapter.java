@@ -109,10 +109,9 @@ public class CategoryActivityAdapter extends ArrayAdapter<Trip> {
 			}
 			
 			java.text.DecimalFormat myFormat = new java.text.DecimalFormat("#0.00"); 
-			// The price string is parsed and multiplied by the discount: "100" with 0.8 shows
-			// "80.00". "#0.00" keeps a leading zero, so 0.5 shows "0.50". A non-numeric price
-			// throws NumberFormatException.
-			String discountPrice = myFormat.format(Double.valueOf(item.getPrice()) * item.getDiscount());
+			// The price is multiplied by the discount: 100 with 0.8 shows "80.00". "#0.00" keeps a
+			// leading zero, so 0.5 shows "0.50".
+			String discountPrice = myFormat.format(item.getPrice() * item.getDiscount());
 			TripPrice.setText(currency + discountPrice);
 		}
 		

@@ -41,10 +41,9 @@ public class DateTimePickerActivity extends Activity {
 		trip_price = (TextView)findViewById(R.id.trip_price_value);
 		
 		num_people= (TextView)findViewById(R.id.tv_num_people);
-		Integer initText = tourist_count;
-		num_people.setText(initText.toString()+"人");		
+		num_people.setText(tourist_count+"人");		
 		
-		double price = Double.valueOf(trip.getPrice());
+		double price = trip.getPrice();
 		String currency = "$";
 		if (trip.getCurrency()!=null && trip.getCurrency().equalsIgnoreCase("CNY")) {
 			currency = "¥";
@@ -81,7 +80,7 @@ public class DateTimePickerActivity extends Activity {
 		            Toast.makeText(DateTimePickerActivity.this,"seek bar progress:" + tourist_count, 
 		                    Toast.LENGTH_SHORT).show();
 
-		            double price = Double.valueOf(trip.getPrice());
+		            double price = trip.getPrice();
 		            String currency = "$";
 		    		if (trip.getCurrency()!=null && trip.getCurrency().equalsIgnoreCase("CNY")) {
 		    			currency = "¥";

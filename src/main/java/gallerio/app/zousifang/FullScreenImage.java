@@ -21,18 +21,18 @@ public class FullScreenImage extends Activity {
         Intent intent = getIntent();
         // The RSID extra must be present. A value other than the three keys leaves the image empty
         // and its tag null.
-        String resources=(String)intent.getExtras().get(RSID); 
+        String couponKey=(String)intent.getExtras().get(RSID); 
         ImageView imageView = (ImageView) findViewById(R.id.fullImage);
-        if(resources.equals("th")) {
+        if(couponKey.equals("th")) {
         	imageView.setImageResource(R.drawable.th_coupon);
         	// The tag keeps the drawable id so onclickImage can forward it.
         	imageView.setTag(R.drawable.th_coupon);
         }
-        else if(resources.equals("macys")) {
+        else if(couponKey.equals("macys")) {
         	imageView.setImageResource(R.drawable.macys_coupon);
         	imageView.setTag(R.drawable.macys_coupon);
         }
-        else if(resources.equals("bloomingdales")) {
+        else if(couponKey.equals("bloomingdales")) {
         	imageView.setImageResource(R.drawable.bloomingdales_coupon);  
         	imageView.setTag(R.drawable.bloomingdales_coupon);
         }
@@ -41,8 +41,8 @@ public class FullScreenImage extends Activity {
 	 public void onclickImage(View v) {
 		 Intent intent = new Intent(getBaseContext(), LargeImageScroller.class);
 		 // The tag is null when no key matched, so the extra is a null Integer.
-		 Integer resources=(Integer) v.getTag();
-		 intent.putExtra("resource_id", resources);
+		 Integer drawableId=(Integer) v.getTag();
+		 intent.putExtra("resource_id", drawableId);
 		 startActivity(intent);
 	 }
 }

@@ -150,7 +150,7 @@ public class HomeActivity extends Activity implements RegionListener {
         parameters.add(filter);
         // Same paging string as startRegionService.
         parameters.add("0,20");
-        intent.putExtra("parameters", (Serializable)parameters);
+        intent.putExtra("parameters", parameters);
         startService(intent);
     }
 
@@ -159,7 +159,7 @@ public class HomeActivity extends Activity implements RegionListener {
         intent_region.setAction(regionService.ACTION_RETRIEVEALL);
         ArrayList<String> parameters_region = new ArrayList<String>();
         parameters_region.add("0,20");
-        intent_region.putExtra("parameters", (Serializable)parameters_region);
+        intent_region.putExtra("parameters", parameters_region);
 
         spinner.setVisibility(View.VISIBLE);
         startService(intent_region);
@@ -179,7 +179,7 @@ public class HomeActivity extends Activity implements RegionListener {
         parameters.add(trip.getId());
 
         clickedView = (TextView)v;
-        intent_like.putExtra("parameters", (Serializable)parameters);
+        intent_like.putExtra("parameters", parameters);
         startService(intent_like);
     }
 
@@ -343,7 +343,7 @@ public class HomeActivity extends Activity implements RegionListener {
                 pos = 0;
             locAdapter.selectedItem = pos;
 
-            final View anchor = (View) findViewById(R.id.trip_list);
+            final View anchor = findViewById(R.id.trip_list);
             Rect offsetViewBounds = MiscUtils.getLocationOnScreen(anchor);
 
             // display the popup and set location/size

@@ -48,7 +48,7 @@ public class PickupDatePeopleActivity extends Activity implements AdapterView.On
      * Month position whose days are currently shown. -1 means none yet, so the first selectDays
      * call always fills the day spinner.
      */
-    private int day_pos = -1;
+    private int shown_month_pos = -1;
 
     public void onClickCalculate(View v) {
         startTourGradesService();
@@ -162,8 +162,8 @@ public class PickupDatePeopleActivity extends Activity implements AdapterView.On
      * bookdates must already be filled by populateDates.
      */
     private void selectDays(int pos) {
-        if(day_pos != pos) {
-            day_pos = pos;
+        if(shown_month_pos != pos) {
+            shown_month_pos = pos;
             Spinner day   = (Spinner) findViewById(R.id.daylist);
             String month = month_list.get(pos);
             // Copy, because the first adapter is backed by this list and later clear() calls empty
@@ -254,7 +254,7 @@ public class PickupDatePeopleActivity extends Activity implements AdapterView.On
             list.addView(v);
         }
 
-        // Fills the days for the first month right away. The day_pos check then makes the
+        // Fills the days for the first month right away. The shown_month_pos check then makes the
         // spinner's own callback for position 0 a no-op.
         selectDays(0);
     }

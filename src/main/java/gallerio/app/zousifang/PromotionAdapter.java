@@ -188,7 +188,7 @@ public class PromotionAdapter extends ArrayAdapter<Object>{
 					imageUri = ServiceProxy.getFullUrl(imageUri);
 				}
 				else if(promotion.getSource().equalsIgnoreCase("tripadvisor")){
-					imageUri = userSettings.tripAdvisorImgUrl(imageUri, promotion.getProductId(), ViewGroup.LayoutParams.WRAP_CONTENT);
+					imageUri = userSettings.tripAdvisorImgUrl(imageUri, promotion.getProductId(), -2);
 				}
 				
 				// A null or empty URI shows a transparent image instead of starting a load.

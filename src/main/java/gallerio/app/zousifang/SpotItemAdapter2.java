@@ -61,7 +61,7 @@ public class SpotItemAdapter2 extends ArrayAdapter<Attraction> {
 			v = vi.inflate(resourceId, parent, false);
 		 }
 		
-		Attraction attraction = (Attraction)getItem(position);
+		Attraction attraction = getItem(position);
 		
 		if (attraction != null) {
 			
@@ -70,7 +70,7 @@ public class SpotItemAdapter2 extends ArrayAdapter<Attraction> {
 			TextView attractionDesc = (TextView) v.findViewById(R.id.textDesc);
 			TextView tvDist = (TextView)v.findViewById(R.id.tvDistance);
 			RatingBar rb = (RatingBar)v.findViewById(R.id.rbRating);
-			View ibShare = (View)v.findViewById(R.id.ibShare);
+			View ibShare = v.findViewById(R.id.ibShare);
 			// The share view carries the attraction in its tag for its click handler.
 			ibShare.setTag(attraction);
 						

@@ -289,11 +289,11 @@ import gallerio.app.zousifang.service.tripService;
 			// the third traveler (i = 1) is child 2.
 			View v = touristlistlayout.getChildAt(i*2);
 	    		
-			EditText LastName1 = (EditText)v.findViewById(R.id.etLastName);
-			travelers.get(i + 1).setSurname(LastName1.getText().toString());
+			EditText travelerLastName = (EditText)v.findViewById(R.id.etLastName);
+			travelers.get(i + 1).setSurname(travelerLastName.getText().toString());
 			
-			EditText FirstName1 = (EditText)v.findViewById(R.id.etFirstName);
-			travelers.get(i + 1).setFirstname(FirstName1.getText().toString());
+			EditText travelerFirstName = (EditText)v.findViewById(R.id.etFirstName);
+			travelers.get(i + 1).setFirstname(travelerFirstName.getText().toString());
 		}
 	}
 	

@@ -93,7 +93,7 @@ public class TripOrderActivity extends Activity{
 		imageWidth = DeviceUtil.getWidthPX();
 		// Keeps a 4:3 frame, so a 1080 px wide screen gives 810 px. The multiply happens before
 		// the integer divide, so a width of 1081 gives 3243/4 = 810.
-		imageHeight = (int) (imageWidth  * 3 /4);
+		imageHeight = imageWidth  * 3 /4;
 		Trip trip = triporder.getTrip();
 			
 		 // Image

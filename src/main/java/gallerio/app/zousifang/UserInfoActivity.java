@@ -129,9 +129,9 @@ public class UserInfoActivity extends Activity {
 			request.setFirstName(FirstName.getText().toString());
 			// A single address is sent, named LocationType.Current, with country fixed to "US".
 			ArrayList<LocationRequest> locations = new ArrayList<LocationRequest>(2);
-			LocationRequest home = new LocationRequest(Street.getText().toString(), City.getText().toString(), State.getText().toString(), "US", Zipcode.getText().toString());
-			home.setName(LocationType.Current.name());
-			locations.add(home);
+			LocationRequest address = new LocationRequest(Street.getText().toString(), City.getText().toString(), State.getText().toString(), "US", Zipcode.getText().toString());
+			address.setName(LocationType.Current.name());
+			locations.add(address);
 			request.setLocations(locations);
 			request.setPhone(Telephone.getText().toString());
 			request.setWechatId(Wechat.getText().toString());

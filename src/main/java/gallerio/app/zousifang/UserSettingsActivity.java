@@ -136,7 +136,7 @@ public class UserSettingsActivity extends Activity
 			if (image_info != null && image_info.length() > 0) {
 				image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				
-				ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)image.getLayoutParams();
+				ViewGroup.LayoutParams lp = image.getLayoutParams();
 				lp.width = imageWidth;
 				lp.height = imageHeight;
 				image.setLayoutParams(lp);
@@ -323,7 +323,7 @@ public class UserSettingsActivity extends Activity
 			if (action.equals(SocialService.LOGOUT))
 			{
 				//Clear saved login info
-				SharedPreferences settings = getSharedPreferences("mylogin", 0);
+				SharedPreferences settings = getSharedPreferences("mylogin", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 
 				editor.putBoolean("fblogin", false);
