@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,11 +39,6 @@ public class GeoIp implements HttpHandler {
 		String json = country == null
 				? "{\"status\":\"fail\",\"message\":\"unknown address\",\"query\":\"" + address + "\"}"
 				: "{\"status\":\"success\",\"countryCode\":\"" + country + "\",\"query\":\"" + address + "\"}";
-		byte[] out = json.getBytes(UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.send(ex, 200, "application/json; charset=utf-8", json.getBytes(UTF_8));
 	}
 }

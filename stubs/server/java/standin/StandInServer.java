@@ -96,7 +96,7 @@ public class StandInServer {
 		send(ex, 200, "text/xml; charset=UTF-8", out.toByteArray());
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length);
 		try (OutputStream os = ex.getResponseBody()) {

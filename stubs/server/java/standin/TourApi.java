@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -83,12 +82,7 @@ public class TourApi implements HttpHandler {
 		} catch (JSONException | RuntimeException e) {
 			reply = error("BadRequest", String.valueOf(e.getMessage()));
 		}
-		byte[] out = reply.toString().getBytes(UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(code, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		StandInServer.send(ex, code, "application/json; charset=utf-8", reply.toString().getBytes(UTF_8));
 	}
 
 	private static Map<String, String> query(String raw) {
