@@ -52,7 +52,6 @@ public class StandInServer {
 			else
 				send(ex, 404, "text/plain", "Not found".getBytes("UTF-8"));
 		};
-		http.createContext(FILES, image);
 		http.createContext("/", image);
 		http.setExecutor(pool);
 	}
