@@ -38,7 +38,7 @@ class Backend {
 	private final Map<String, Set<String>> likes = new HashMap<>(), friends = new HashMap<>();
 	private final Map<String, Map<String, Integer>> ratings = new HashMap<>();
 	private final List<Map> regions, promotions, comments = new ArrayList<>(), activities = new ArrayList<>(),
-			sharings = new ArrayList<>(), checkins = new ArrayList<>();
+			sharings = new ArrayList<>();
 	private final Map vocabularies;
 
 	Backend(String base) {
@@ -370,10 +370,10 @@ class Backend {
 		case "m-checkin.create": {
 			Map q = map(arg(a, 0));
 			String id = next();
-			checkins.add(m("id", id, "uid", login(me), "checkin", q, "created", now()));
+			login(me);
 			Map poi = q.get("poi") instanceof Map ? (Map) q.get("poi") : null;
 			Map obj = poi != null && attractions.containsKey(s(poi.get("id"))) ? attractionOut(attractions.get(s(poi.get("id"))), -1, me)
-					: m("type", poi != null ? "poi" : "message", "id", id, "title", q.get("title"), "description", q.get("detail"),
+					: m("id", id, "title", q.get("title"), "description", q.get("detail"),
 							"content", q.get("detail"), "location", q.get("location") instanceof Map ? q.get("location") : null);
 			obj.put("type", poi != null ? "poi" : "message");
 			activity(me, "checkin", "checked in" + (q.get("title") != null ? " at " + q.get("title") : ""), obj);
