@@ -668,12 +668,16 @@ class Backend {
 	private List commentsOut(String oid) {
 		List out = new ArrayList();
 		for (Map c : reversed(comments))
-			if (oid.equals(c.get("oid"))) {
-				Map o = new HashMap(c);
-				o.put("created_by", userOut(users.get(s(c.get("uid")))));
-				out.add(o);
-			}
+			if (oid.equals(c.get("oid")))
+				out.add(commentOut(c));
 		return out;
+	}
+
+	/** A copy of the comment with its author as created_by. */
+	private Map commentOut(Map c) {
+		Map o = new HashMap(c);
+		o.put("created_by", userOut(users.get(s(c.get("uid")))));
+		return o;
 	}
 
 	private Map ratingOut(String oid, String me, boolean mineAsDouble) {
@@ -767,11 +771,8 @@ class Backend {
 		} else
 			out.remove("trip");
 		List cs = new ArrayList();
-		for (Map c : reversed((List<Map>) o.get("comments"))) {
-			Map co = new HashMap(c);
-			co.put("created_by", userOut(users.get(s(c.get("uid")))));
-			cs.add(co);
-		}
+		for (Map c : reversed((List<Map>) o.get("comments")))
+			cs.add(commentOut(c));
 		out.put("comments", cs);
 		return out;
 	}
