@@ -50,11 +50,15 @@ public class TourBookingTest {
 		((EditText) v.findViewById(id)).setText(text);
 	}
 
-	/** Picks two adults and the first grade of 故宫精品团 at a promotion's 0.9, a hotel that is not listed, and goes to checkout. */
-	private static TripAdvisorOrderActivity checkout() throws Exception {
+	/** The stand-in server, the services the Application starts, and traveler logged in: first in each test that books. */
+	private static void logIn() throws Exception {
 		Host.server();
 		Host.runServices();
 		assertTrue(UserSession.getInstance().login("traveler", "secret1"));
+	}
+
+	/** Picks two adults and the first grade of 故宫精品团 at a promotion's 0.9, a hotel that is not listed, and goes to checkout. */
+	private static TripAdvisorOrderActivity checkout() throws Exception {
 		TripImpl listed = new TripImpl();
 		listed.setId("1001BJ");
 		listed.setTitle("故宫与天安门半日游");
@@ -105,6 +109,7 @@ public class TourBookingTest {
 
 	@Test
 	public void bookAndPayATourAtThePriceCheckoutShows() throws Exception {
+		logIn();
 		TripAdvisorOrderActivity checkout = checkout();
 		assertEquals("标准团", text(checkout, R.id.tv_tourgrade));
 		assertEquals("$81.00", text(checkout, R.id.trip_price_value));
@@ -128,9 +133,7 @@ public class TourBookingTest {
 
 	@Test
 	public void theOpenOrdersTabListsANewTourOrderThatItsScreenCancels() throws Exception {
-		Host.server();
-		Host.runServices();
-		assertTrue(UserSession.getInstance().login("traveler", "secret1"));
+		logIn();
 		ActivityController<OrderActivity> tab = Robolectric.buildActivity(OrderActivity.class).setup();
 		Host.runServices();
 		tab.pause().stop();
