@@ -33,7 +33,7 @@ public class GalleRioTest {
 	}
 
 	private Intent call(String action, String... extras) throws Exception {
-		Replies replies = Replies.of(action.equals("fblogin") ? "login" : action);
+		Replies replies = Replies.of(action);
 		Intent intent = new Intent(app, GalleRio.class).setAction(action);
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
