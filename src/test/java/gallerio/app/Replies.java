@@ -1,12 +1,15 @@
 package gallerio.app;
 
+import android.app.IntentService;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +23,15 @@ public class Replies extends BroadcastReceiver {
 		for (String action : actions) {
 			LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(replies, new IntentFilter(action));
 		}
+		return replies;
+	}
+
+	/** Starts the service with the action and its "parameters", as the screens do, runs the started services and returns the replies to the action. */
+	public static Replies call(Class<? extends IntentService> service, String action, Serializable... parameters) throws ClassNotFoundException {
+		Replies replies = of(action);
+		Context app = RuntimeEnvironment.getApplication();
+		app.startService(new Intent(app, service).setAction(action).putExtra("parameters", new ArrayList<Serializable>(Arrays.asList(parameters))));
+		Host.runServices();
 		return replies;
 	}
 

@@ -3,12 +3,8 @@ package gallerio.app.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -17,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import gallerio.Attraction;
 import gallerio.app.Host;
@@ -28,12 +23,9 @@ import gallerio.request.search.LocationCriteria;
 /** Attractions: attractions near a region's point, page by page, answered with the region asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class AttractionServiceTest {
-	private Application app;
-
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		app = RuntimeEnvironment.getApplication();
 		Host.runServices();
 	}
 
@@ -43,11 +35,7 @@ public class AttractionServiceTest {
 		LocationCriteria location = new LocationCriteria();
 		location.setProximityFilter(new LocationCriteria.ProximityFilter(39.9042, 116.4074, 500));
 		criteria.setLocationFilter(location);
-		Replies replies = Replies.of(AttractionService.ACTION_SEARCH);
-		Intent intent = new Intent(app, AttractionService.class).setAction(AttractionService.ACTION_SEARCH);
-		intent.putExtra("parameters", new ArrayList<Serializable>(Arrays.asList(criteria, page, "北京")));
-		app.startService(intent);
-		Host.runServices();
+		Replies replies = Replies.call(AttractionService.class, AttractionService.ACTION_SEARCH, criteria, page, "北京");
 		assertEquals(1, replies.intents.size());
 		assertEquals("北京", replies.last().getStringExtra(AttractionService.RETURN_REGION));
 		return replies.last();

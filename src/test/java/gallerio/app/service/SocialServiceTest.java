@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import gallerio.User;
 import gallerio.app.Host;
@@ -37,12 +36,7 @@ public class SocialServiceTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private Intent call(String action, Serializable... params) throws Exception {
-		Replies replies = Replies.of(action);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialService.class).setAction(action);
-		intent.putExtra(SocialService.PARAMETERS, new ArrayList<Serializable>(List.of(params)));
-		RuntimeEnvironment.getApplication().startService(intent);
-		Host.runServices();
-		return replies.last();
+		return Replies.call(SocialService.class, action, params).last();
 	}
 
 	private List<String> names(Intent reply) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import gallerio.Comment;
 import gallerio.Like;
@@ -36,22 +34,16 @@ import gallerio.service.GalleRioRpcService;
 @RunWith(RobolectricTestRunner.class)
 public class ContentServicesTest {
 	private static final List<String> FAR_TRIPS = Arrays.asList("21", "22", "31", "32", "91");
-	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		app = RuntimeEnvironment.getApplication();
 		UserSession.getInstance().logout();
 		Host.runServices();
 	}
 
 	private Intent call(Class<? extends IntentService> service, String action, Serializable... parameters) throws Exception {
-		Replies replies = Replies.of(action);
-		Intent intent = new Intent(app, service).setAction(action);
-		intent.putExtra("parameters", new ArrayList<Serializable>(Arrays.asList(parameters)));
-		app.startService(intent);
-		Host.runServices();
+		Replies replies = Replies.call(service, action, parameters);
 		assertEquals(1, replies.intents.size());
 		return replies.last();
 	}

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import gallerio.Term;
 import gallerio.Trip;
@@ -36,20 +32,13 @@ import gallerio.app.zousifang.data.userSettings;
 /** Tour detail and booking through tripService and the tour catalogue, with the parameters the screens send. */
 @RunWith(RobolectricTestRunner.class)
 public class TourServiceTest {
-	private Application app;
-
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		app = RuntimeEnvironment.getApplication();
 	}
 
 	private Serializable call(String action, Serializable... parameters) throws Exception {
-		Replies replies = Replies.of(action);
-		Intent intent = new Intent(app, tripService.class).setAction(action);
-		intent.putExtra("parameters", new ArrayList<Serializable>(Arrays.asList(parameters)));
-		app.startService(intent);
-		Host.runServices();
+		Replies replies = Replies.call(tripService.class, action, parameters);
 		assertEquals(1, replies.intents.size());
 		return replies.last().getSerializableExtra("ret");
 	}

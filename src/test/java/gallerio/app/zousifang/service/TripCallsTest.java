@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import gallerio.Trip;
 import gallerio.app.Host;
@@ -27,12 +24,7 @@ import gallerio.request.user.RegisterRequest;
 @RunWith(RobolectricTestRunner.class)
 public class TripCallsTest {
 	private Serializable call(String action, Serializable... params) throws Exception {
-		Replies replies = Replies.of(action);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), tripService.class).setAction(action);
-		intent.putExtra(tripService.PARAMETERS, new ArrayList<Serializable>(List.of(params)));
-		RuntimeEnvironment.getApplication().startService(intent);
-		Host.runServices();
-		return replies.last().getSerializableExtra(tripService.RETURN_DATA);
+		return Replies.call(tripService.class, action, params).last().getSerializableExtra(tripService.RETURN_DATA);
 	}
 
 	private List<String> myTripTitles() throws Exception {
