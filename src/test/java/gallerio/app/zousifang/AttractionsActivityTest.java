@@ -1,5 +1,7 @@
 package gallerio.app.zousifang;
 
+import static gallerio.app.zousifang.Screens.open;
+import static gallerio.app.zousifang.Screens.pickRegion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,9 +49,9 @@ public class AttractionsActivityTest {
 
 	@Test
 	public void listsAttractionsAndLoadsTheNextPageOnScroll() throws Exception {
-		PromotionActivity home = BrowseScreensTest.open(PromotionActivity.class, new Intent());
+		PromotionActivity home = open(PromotionActivity.class, new Intent());
 		home.findViewById(R.id.button_attraction).performClick();
-		AttractionsActivity spots = BrowseScreensTest.open(AttractionsActivity.class, shadowOf(home).getNextStartedActivity());
+		AttractionsActivity spots = open(AttractionsActivity.class, shadowOf(home).getNextStartedActivity());
 		ListView list = (ListView) spots.findViewById(R.id.spot);
 		assertEquals(10, list.getAdapter().getCount());
 
@@ -72,7 +74,7 @@ public class AttractionsActivityTest {
 		assertEquals(SpotDetailActivity.class.getName(), detail.getComponent().getClassName());
 		// The row shows the same distance in miles as the detail screen works out from the coordinates.
 		TextView row = (TextView) adapter.getView(11, null, list).findViewById(R.id.tvDistance);
-		TextView far = (TextView) BrowseScreensTest.open(SpotDetailActivity.class, detail).findViewById(R.id.tvDistance);
+		TextView far = (TextView) open(SpotDetailActivity.class, detail).findViewById(R.id.tvDistance);
 		assertEquals(Double.parseDouble(far.getText().toString()), Double.parseDouble(row.getText().toString()), 0.02);
 
 		// Outside China the map shows a marker for each attraction visible in the list.
@@ -93,10 +95,10 @@ public class AttractionsActivityTest {
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-		PromotionActivity home = BrowseScreensTest.open(PromotionActivity.class, new Intent());
+		PromotionActivity home = open(PromotionActivity.class, new Intent());
 		home.findViewById(R.id.button_attraction).performClick();
-		AttractionsActivity spots = BrowseScreensTest.open(AttractionsActivity.class, shadowOf(home).getNextStartedActivity());
-		BrowseScreensTest.pickRegion(spots, "上海");
+		AttractionsActivity spots = open(AttractionsActivity.class, shadowOf(home).getNextStartedActivity());
+		pickRegion(spots, "上海");
 		ListAdapter adapter = ((ListView) spots.findViewById(R.id.spot)).getAdapter();
 		assertTrue(adapter.getCount() > 0);
 		for (int i = 0; i < adapter.getCount(); i++)

@@ -1,5 +1,9 @@
 package gallerio.app.zousifang;
 
+import static gallerio.app.zousifang.Screens.clickRow;
+import static gallerio.app.zousifang.Screens.open;
+import static gallerio.app.zousifang.Screens.openLeftAndBack;
+import static gallerio.app.zousifang.Screens.recycleToBanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -18,10 +21,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import gallerio.Promotion;
 import gallerio.Trip;
@@ -34,40 +34,6 @@ public class BrowseScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		Host.runServices();
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		Host.runServices();
-		return activity;
-	}
-
-	/** Opens the screen, leaves it while the services it started run (a call comes in) and brings it back. */
-	static <T extends Activity> T openLeftAndBack(Class<T> screen, Intent intent) throws Exception {
-		ActivityController<T> left = Robolectric.buildActivity(screen, intent).setup().pause();
-		Host.runServices();
-		T activity = left.resume().get();
-		Host.runServices();
-		return activity;
-	}
-
-	/** Clicks the row at the position, as the row's own onClick does, and returns the screen it started. */
-	static Intent clickRow(Activity activity, int listId, int position) {
-		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
-		list.getAdapter().getView(position, null, list).performClick();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** Taps the row of the screen's region popup that shows the title. */
-	static void pickRegion(Activity activity, String title) throws Exception {
-		ListView popup = ReflectionHelpers.getField(activity, "lvPopup");
-		popup.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
-		popup.layout(0, 0, 480, 1600);
-		for (int i = 0; i < popup.getCount(); i++) {
-			if (title.equals(popup.getItemAtPosition(i)))
-				shadowOf(popup).performItemClick(i);
-		}
 		Host.runServices();
 	}
 
@@ -102,7 +68,7 @@ public class BrowseScreensTest {
 	@Test
 	public void aBannerRowReusedFromAPromotionRowKeepsTheBanner() throws Exception {
 		PromotionActivity activity = promotions();
-		HomeActivityTest.recycleToBanner((ListView) activity.findViewById(R.id.trip_list), rowOf(activity, "gallerio"));
+		recycleToBanner((ListView) activity.findViewById(R.id.trip_list), rowOf(activity, "gallerio"));
 	}
 
 	@Test

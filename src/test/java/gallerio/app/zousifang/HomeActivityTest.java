@@ -1,16 +1,14 @@
 package gallerio.app.zousifang;
 
+import static gallerio.app.zousifang.Screens.open;
+import static gallerio.app.zousifang.Screens.openLeftAndBack;
+import static gallerio.app.zousifang.Screens.recycleToBanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gallerio.Trip;
 import gallerio.app.Host;
@@ -49,22 +45,9 @@ public class HomeActivityTest {
 		return ids;
 	}
 
-	/** Binds the row to a trip and then, as a scrolling list does, to the banner row, and lets the trip's image load end. */
-	static void recycleToBanner(ListView list, int trip) throws Exception {
-		View row = list.getAdapter().getView(trip, null, list);
-		list.getAdapter().getView(list.getAdapter().getCount() - 3, row, list);
-		ImageView image = (ImageView) row.findViewById(R.id.item_image);
-		Drawable banner = image.getDrawable();
-		for (int i = 0; i < 500 && ImageLoader.getInstance().getLoadingUriForView(image) != null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertSame(banner, image.getDrawable());
-	}
-
 	@Test
 	public void aBannerRowReusedFromATripRowKeepsTheBanner() throws Exception {
-		HomeActivity home = BrowseScreensTest.open(HomeActivity.class, new Intent());
+		HomeActivity home = open(HomeActivity.class, new Intent());
 		recycleToBanner((ListView) home.findViewById(R.id.trip_list), 0);
 	}
 
@@ -72,7 +55,7 @@ public class HomeActivityTest {
 	public void listsNearbyTripsSwitchesRegionAndLikesATrip() throws Exception {
 		assertTrue(UserSession.getInstance().login("traveler", "secret1"));
 		// the screen is left while the search runs, and comes back
-		HomeActivity home = BrowseScreensTest.openLeftAndBack(HomeActivity.class, new Intent());
+		HomeActivity home = openLeftAndBack(HomeActivity.class, new Intent());
 		ListView trips = (ListView) home.findViewById(R.id.trip_list);
 		List<String> near = tripIds(trips);
 		assertTrue(near.containsAll(List.of("41", "42")));

@@ -1,5 +1,6 @@
 package gallerio.app.zousifang;
 
+import static gallerio.app.zousifang.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,12 +69,12 @@ public class LogInActivityTest {
 		TripImpl trip = new TripImpl();
 		trip.setId("11");
 		trip.setTitle("故宫与天安门半日游");
-		TripActivity tripScreen = BrowseScreensTest.open(TripActivity.class, new Intent().putExtra("param_trip", trip));
+		TripActivity tripScreen = open(TripActivity.class, new Intent().putExtra("param_trip", trip));
 		click(tripScreen, R.string.reserve);
-		LogInActivity login = BrowseScreensTest.open(LogInActivity.class, shadowOf(tripScreen).getNextStartedActivity());
+		LogInActivity login = open(LogInActivity.class, shadowOf(tripScreen).getNextStartedActivity());
 
 		click(login, gallerio.app.common.R.string.login_register);
-		SignUpActivity signUp = BrowseScreensTest.open(SignUpActivity.class, shadowOf(login).getNextStartedActivity());
+		SignUpActivity signUp = open(SignUpActivity.class, shadowOf(login).getNextStartedActivity());
 		String email = "hiker" + System.nanoTime() + "@mail.example";
 		((EditText) signUp.findViewById(gallerio.app.common.R.id.txtUser)).setText(email);
 		EditText pass = (EditText) signUp.findViewById(gallerio.app.common.R.id.txtPass);
@@ -102,7 +103,7 @@ public class LogInActivityTest {
 
 	@Test
 	public void enterOnAKeyboardSignsUpOnce() throws Exception {
-		SignUpActivity signUp = BrowseScreensTest.open(SignUpActivity.class, new Intent());
+		SignUpActivity signUp = open(SignUpActivity.class, new Intent());
 		((EditText) signUp.findViewById(gallerio.app.common.R.id.txtUser)).setText("typist@mail.example");
 		EditText pass = (EditText) signUp.findViewById(gallerio.app.common.R.id.txtPass);
 		pass.setText("type1");

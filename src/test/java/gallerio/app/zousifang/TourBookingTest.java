@@ -2,8 +2,10 @@ package gallerio.app.zousifang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static gallerio.app.zousifang.TripBookingTest.confirm;
-import static gallerio.app.zousifang.TripBookingTest.next;
+import static gallerio.app.zousifang.Screens.confirm;
+import static gallerio.app.zousifang.Screens.next;
+import static gallerio.app.zousifang.Screens.open;
+import static gallerio.app.zousifang.Screens.openLeftAndBack;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,9 +66,7 @@ public class TourBookingTest {
 		listed.setTitle("故宫与天安门半日游");
 		listed.setTripadvisorTrip(true);
 		listed.setDiscount(0.9);
-		TripAdvisorTripActivity tour = Robolectric.buildActivity(TripAdvisorTripActivity.class,
-				new Intent().putExtra("param_trip", listed)).setup().get();
-		Host.runServices();
+		TripAdvisorTripActivity tour = open(TripAdvisorTripActivity.class, new Intent().putExtra("param_trip", listed));
 		tour.findViewById(R.id.button_reserve).performClick();
 
 		// two adults on the first bookable day, then the first tour grade
@@ -85,7 +85,7 @@ public class TourBookingTest {
 
 		// the travellers: the lead one and a second, the hotel that is not listed, and the booking question;
 		// a call comes in before the hotels arrive, then the form is back in front
-		TouristListActivity form = BrowseScreensTest.openLeftAndBack(TouristListActivity.class, shadowOf(dates).getNextStartedActivity());
+		TouristListActivity form = openLeftAndBack(TouristListActivity.class, shadowOf(dates).getNextStartedActivity());
 		type(form.getWindow().getDecorView(), R.id.etFirstName, "Lu");
 		type(form.getWindow().getDecorView(), R.id.etLastName, "Zhang");
 		View second = ((LinearLayout) form.findViewById(R.id.tourist_list)).getChildAt(0);
@@ -121,8 +121,7 @@ public class TourBookingTest {
 		Host.runServices();
 		assertEquals(checkout.getString(R.string.order_unpaid), text(checkout, R.id.tv_result));
 
-		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-		Host.runServices();
+		OrderActivity orders = open(OrderActivity.class, null);
 		ListView tours = (ListView) orders.findViewById(R.id.lv_tour_orders);
 		TripAdvisorOrder order = (TripAdvisorOrder) tours.getAdapter().getItem(0);
 		assertEquals(id, order.getId());

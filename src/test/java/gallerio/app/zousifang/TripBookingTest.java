@@ -1,5 +1,8 @@
 package gallerio.app.zousifang;
 
+import static gallerio.app.zousifang.Screens.confirm;
+import static gallerio.app.zousifang.Screens.next;
+import static gallerio.app.zousifang.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,9 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
@@ -29,10 +29,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gallerio.TripOrder;
@@ -58,24 +56,10 @@ public class TripBookingTest {
 		Host.runServices();
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		Host.runServices();
-		return activity;
-	}
-
-	static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** From trip 12's screen through the date picker (2031-05-20) to the meeting place. */
 	private static SelectPlaceActivity selectPlace() throws Exception {
 		Intent start = new Intent().putExtra("param_trip", ServiceProxy.getService().getTripManager().retrieve("12"));
-		TripActivity trip = Robolectric.buildActivity(TripActivity.class, start).setup().get();
-		Host.runServices();
+		TripActivity trip = open(TripActivity.class, start);
 		trip.showDatePickerDialog(null);
 		DateTimePickerActivity picker = next(trip, DateTimePickerActivity.class);
 		((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2031, 4, 20);

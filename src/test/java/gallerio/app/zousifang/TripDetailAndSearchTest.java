@@ -1,7 +1,8 @@
 package gallerio.app.zousifang;
 
-import static gallerio.app.zousifang.BrowseScreensTest.clickRow;
-import static gallerio.app.zousifang.BrowseScreensTest.open;
+import static gallerio.app.zousifang.Screens.clickRow;
+import static gallerio.app.zousifang.Screens.open;
+import static gallerio.app.zousifang.Screens.pickRegion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,7 +79,7 @@ public class TripDetailAndSearchTest {
 		assertEquals(TripAdvisorTripActivity.class.getName(), next.getComponent().getClassName());
 
 		// After another region is picked, the search box searches that region.
-		BrowseScreensTest.pickRegion(terms, "上海");
+		pickRegion(terms, "上海");
 		results = open(CategoryActivityActivity.class, search.putExtra(SearchManager.QUERY, "外滩"));
 		list = ((AdapterView<ListAdapter>) results.findViewById(R.id.activity_list)).getAdapter();
 		assertEquals("2001SH", ((Trip) list.getItem(0)).getId());
