@@ -1,5 +1,6 @@
 package gallerio.app.zousifang;
 
+import static gallerio.app.zousifang.Screens.click;
 import static gallerio.app.zousifang.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,11 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,23 +36,6 @@ public class LogInActivityTest {
 		Host.server();
 		Host.runServices();
 		UserSession.getInstance().logout();
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-			return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	private static void click(Activity activity, int textId) {
-		withText(activity.getWindow().getDecorView(), activity.getString(textId)).performClick();
 	}
 
 	private static void logIn(Activity login, String name, String pass) throws Exception {

@@ -12,9 +12,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,6 +57,25 @@ final class Screens {
 	static void confirm() {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The view in the tree that shows the text, or null. */
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the screen's view that shows the string. */
+	static void click(Activity activity, int textId) {
+		withText(activity.getWindow().getDecorView(), activity.getString(textId)).performClick();
 	}
 
 	/** Clicks the row at the position, as the row's own onClick does, and returns the screen it started. */

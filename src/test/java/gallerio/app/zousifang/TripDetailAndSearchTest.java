@@ -1,5 +1,6 @@
 package gallerio.app.zousifang;
 
+import static gallerio.app.zousifang.Screens.click;
 import static gallerio.app.zousifang.Screens.clickRow;
 import static gallerio.app.zousifang.Screens.open;
 import static gallerio.app.zousifang.Screens.pickRegion;
@@ -13,8 +14,6 @@ import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,17 +46,6 @@ public class TripDetailAndSearchTest {
 	public void setUp() throws Exception {
 		Host.server();
 		Host.runServices();
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test
@@ -123,7 +111,7 @@ public class TripDetailAndSearchTest {
 		given.setTitle("故宫与天安门半日游");
 		TripActivity trip = open(TripActivity.class, new Intent().putExtra("param_trip", given));
 
-		withText(trip.getWindow().getDecorView(), trip.getString(R.string.post_comment)).performClick();
+		click(trip, R.string.post_comment);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String text = "好玩 " + System.nanoTime();
 		((EditText) dialog.findViewById(R.id.comment)).setText(text);
