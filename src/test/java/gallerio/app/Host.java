@@ -14,12 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import gallerio.app.zousifang.data.userSettings;
+import gallerio.request.user.RegisterRequest;
 import standin.StandInServer;
 
 /**
- * Does Android's part under Robolectric and no more: the stand-in server with the settings pointed at it,
- * and the services that the app started, each run with its intent, with the main looper idled so that
- * local broadcasts arrive. Used by the start and by the tests.
+ * Does Android's part under Robolectric: the stand-in server with the settings pointed at it, and the
+ * services that the app started, each run with its intent, with the main looper idled so that local
+ * broadcasts arrive; and registers the fresh users that tests log in with. Used by the start and by the tests.
  */
 public final class Host {
 	private static StandInServer server;
@@ -60,5 +61,12 @@ public final class Host {
 				Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
 			}
 		} while (intent != null);
+	}
+
+	/** Registers a new user named the prefix and the time, with that name at mail.example and password "pw", logs it in, and returns the name. */
+	public static String newUser(String prefix) throws Exception {
+		String name = prefix + System.nanoTime();
+		UserSession.getInstance().setSession(ServiceProxy.getService().getUserManager().register(new RegisterRequest(name, name + "@mail.example", "pw")));
+		return name;
 	}
 }

@@ -26,7 +26,6 @@ import gallerio.app.Host;
 import gallerio.app.Replies;
 import gallerio.app.ServiceProxy;
 import gallerio.app.UserSession;
-import gallerio.request.user.RegisterRequest;
 import gallerio.request.user.UpdateUserRequest;
 
 /** Social calls: user search, invite, friends, activities, profile and photo update, logout through SocialService. */
@@ -49,8 +48,7 @@ public class SocialServiceTest {
 	@Test
 	public void inviteFriendUpdateProfileAndPhotoThenLogOut() throws Exception {
 		Host.server();
-		String name = "social" + System.nanoTime();
-		UserSession.getInstance().setSession(ServiceProxy.getService().getUserManager().register(new RegisterRequest(name, name + "@mail.example", "pw")));
+		Host.newUser("social");
 		String uid = UserSession.getInstance().getSession().getUser().getId();
 
 		assertEquals(List.of(), names(call(SocialService.RETRIEVE_FRIENDS)));

@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import gallerio.Trip;
 import gallerio.User;
 import gallerio.app.Host;
-import gallerio.app.ServiceProxy;
-import gallerio.app.UserSession;
-import gallerio.request.user.RegisterRequest;
 import gallerio.service.TripImpl;
 
 /** Free-text search from the categories, the coupon banners under the promotions, and a trip's comment, like, guide and images. */
@@ -104,8 +101,7 @@ public class TripDetailAndSearchTest {
 
 	@Test
 	public void aLoggedInUserCommentsLikesAndOpensTheGuideAndImages() throws Exception {
-		String name = "walker" + System.nanoTime();
-		UserSession.getInstance().setSession(ServiceProxy.getService().getUserManager().register(new RegisterRequest(name, name + "@mail.example", "pw")));
+		Host.newUser("walker");
 		TripImpl given = new TripImpl();
 		given.setId("11");
 		given.setTitle("故宫与天安门半日游");

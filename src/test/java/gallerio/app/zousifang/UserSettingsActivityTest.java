@@ -31,7 +31,6 @@ import gallerio.app.Replies;
 import gallerio.app.ServiceProxy;
 import gallerio.app.UserSession;
 import gallerio.app.zousifang.service.userService;
-import gallerio.request.user.RegisterRequest;
 
 /** Settings: the title of a new account, the profile form, a new photo from the camera, and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +39,7 @@ public class UserSettingsActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the README's start runs
 	public void profilePhotoAndLogout() throws Exception {
 		Host.server();
-		String name = "settler" + System.nanoTime();
-		UserSession.getInstance().setSession(ServiceProxy.getService().getUserManager().register(new RegisterRequest(name, name + "@mail.example", "pw")));
+		String name = Host.newUser("settler");
 		String uid = UserSession.getInstance().getSession().getUser().getId();
 		UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
 		String title = ((TextView) settings.findViewById(R.id.txt_title)).getText().toString();

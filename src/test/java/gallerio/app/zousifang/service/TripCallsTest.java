@@ -15,10 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import gallerio.Trip;
 import gallerio.app.Host;
 import gallerio.app.Replies;
-import gallerio.app.ServiceProxy;
-import gallerio.app.UserSession;
 import gallerio.request.trip.TripRequest;
-import gallerio.request.user.RegisterRequest;
 
 /** tripService's calls without a screen: my trips, create, update, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +34,7 @@ public class TripCallsTest {
 	@Test
 	public void createListUpdateAndDeleteMyTrip() throws Exception {
 		Host.server();
-		String name = "planner" + System.nanoTime();
-		UserSession.getInstance().setSession(ServiceProxy.getService().getUserManager().register(new RegisterRequest(name, name + "@mail.example", "pw")));
+		Host.newUser("planner");
 		TripRequest request = new TripRequest(null, "长城一日游", "爬长城", 40.43, 116.57);
 		request.setPrice("300");
 		Trip created = (Trip) call(tripService.CREATE_TRIP, request);
