@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -103,10 +105,15 @@ final class Screens {
 		list.getAdapter().getView(list.getAdapter().getCount() - 3, row, list);
 		ImageView image = (ImageView) row.findViewById(R.id.item_image);
 		Drawable banner = image.getDrawable();
-		for (int i = 0; i < 500 && ImageLoader.getInstance().getLoadingUriForView(image) != null; i++) {
+		idleUntil(() -> ImageLoader.getInstance().getLoadingUriForView(image) == null);
+		assertSame(banner, image.getDrawable());
+	}
+
+	/** Idles the main looper every 10 ms, 500 times at the most, until done holds: the wait for an image load to end. */
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertSame(banner, image.getDrawable());
 	}
 }

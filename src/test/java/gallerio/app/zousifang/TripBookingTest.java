@@ -1,6 +1,7 @@
 package gallerio.app.zousifang;
 
 import static gallerio.app.zousifang.Screens.confirm;
+import static gallerio.app.zousifang.Screens.idleUntil;
 import static gallerio.app.zousifang.Screens.next;
 import static gallerio.app.zousifang.Screens.open;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
@@ -132,10 +132,7 @@ public class TripBookingTest {
 			assertEquals("", ((TextView) row.findViewById(R.id.item_tourguide_name)).getText().toString());
 			ImageView image = (ImageView) row.findViewById(R.id.item_image);
 			Drawable none = image.getDrawable();
-			for (int i = 0; i < 500 && !loaded[0]; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(10);
-			}
+			idleUntil(() -> loaded[0]);
 			assertTrue(loaded[0]);
 			assertSame(none, image.getDrawable());
 		}
