@@ -1,6 +1,5 @@
 package gallerio.service;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,13 +55,6 @@ public class AttractionManagerImpl extends AbstractManager implements Attraction
 		} catch (RpcException e) {
 			throw new TripException(e);
 		}
-		if (!(result instanceof Object[])) {
-			return null;
-		}
-		ArrayList<Attraction> attractions = new ArrayList<Attraction>();
-		for (Object obj : (Object[]) result) {
-			attractions.add(AttractionHelper.generateAttraction(obj, getService().getResponseHelper()));
-		}
-		return attractions;
+		return parseList(result, AttractionHelper::generateAttraction);
 	}
 }

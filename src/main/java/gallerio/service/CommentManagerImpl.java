@@ -1,6 +1,5 @@
 package gallerio.service;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import gallerio.Comment;
@@ -42,13 +41,6 @@ public class CommentManagerImpl extends AbstractManager implements CommentManage
 		} catch (RpcException e) {
 			throw new CommentException(e);
 		}
-		if (!(result instanceof Object[])) {
-			return null;
-		}
-		ArrayList<Comment> comments = new ArrayList<Comment>();
-		for (Object obj : (Object[]) result) {
-			comments.add(CommentHelper.generateComment(obj, getService().getResponseHelper()));
-		}
-		return comments;
+		return parseList(result, CommentHelper::generateComment);
 	}
 }

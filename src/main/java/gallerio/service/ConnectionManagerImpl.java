@@ -1,6 +1,5 @@
 package gallerio.service;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,14 +34,7 @@ public class ConnectionManagerImpl extends AbstractManager implements Connection
 		} catch (RpcException e) {
 			throw new ConnectionException(e);
 		}
-		if (!(result instanceof Object[])) {
-			return null;
-		}
-		ArrayList<User> users = new ArrayList<User>();
-		for (Object obj : (Object[]) result) {
-			users.add(UserHelper.generateUser(obj, getService().getResponseHelper()));
-		}
-		return users;
+		return parseList(result, UserHelper::generateUser);
 	}
 
 	/**
@@ -66,6 +58,6 @@ public class ConnectionManagerImpl extends AbstractManager implements Connection
 		} catch (RpcException e) {
 			throw new ConnectionException(e);
 		}
-		return result instanceof HashMap ? ConnectionHelper.generateInvitation(result, getService().getResponseHelper()) : null;
+		return parseMap(result, ConnectionHelper::generateInvitation);
 	}
 }

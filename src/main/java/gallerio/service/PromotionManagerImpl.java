@@ -1,6 +1,5 @@
 package gallerio.service;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import gallerio.Promotion;
@@ -27,13 +26,6 @@ public class PromotionManagerImpl extends AbstractManager implements PromotionMa
 		} catch (RpcException e) {
 			throw new TripException(e);
 		}
-		if (!(result instanceof Object[])) {
-			return null;
-		}
-		ArrayList<Promotion> promotions = new ArrayList<Promotion>();
-		for (Object obj : (Object[]) result) {
-			promotions.add(PromotionHelper.generatePromotion(obj, getService().getResponseHelper()));
-		}
-		return promotions;
+		return parseList(result, PromotionHelper::generatePromotion);
 	}
 }

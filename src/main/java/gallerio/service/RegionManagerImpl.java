@@ -1,6 +1,5 @@
 package gallerio.service;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import gallerio.Region;
@@ -27,13 +26,6 @@ public class RegionManagerImpl extends AbstractManager implements RegionManager 
 		} catch (RpcException e) {
 			throw new TripException(e);
 		}
-		if (!(result instanceof Object[])) {
-			return null;
-		}
-		ArrayList<Region> regions = new ArrayList<Region>();
-		for (Object obj : (Object[]) result) {
-			regions.add(RegionHelper.generateRegion(obj, getService().getResponseHelper()));
-		}
-		return regions;
+		return parseList(result, RegionHelper::generateRegion);
 	}
 }

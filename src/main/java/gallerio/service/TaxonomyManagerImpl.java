@@ -1,7 +1,5 @@
 package gallerio.service;
 
-import java.util.HashMap;
-
 import gallerio.TaxonomyManager;
 import gallerio.TripException;
 import gallerio.Vocabulary;
@@ -26,6 +24,6 @@ public class TaxonomyManagerImpl extends AbstractManager implements TaxonomyMana
 		} catch (RpcException e) {
 			throw new TripException(e);
 		}
-		return result instanceof HashMap ? TaxonomyHelper.generateVocabulary(result, getService().getResponseHelper()) : null;
+		return parseMap(result, TaxonomyHelper::generateVocabulary);
 	}
 }

@@ -1,7 +1,5 @@
 package gallerio.service;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import gallerio.TripAdvisorOrder;
@@ -40,8 +38,7 @@ public class TripAdvisorOrderManagerImpl extends AbstractManager implements Trip
 	}
 
 	private TripAdvisorOrder toOrder(Object result) {
-		return result instanceof HashMap ? TripAdvisorOrderHelper.generateTripAdvisorOrder(result,
-				getService().getResponseHelper()) : null;
+		return parseMap(result, TripAdvisorOrderHelper::generateTripAdvisorOrder);
 	}
 
 	@Override
@@ -62,14 +59,6 @@ public class TripAdvisorOrderManagerImpl extends AbstractManager implements Trip
 
 	@Override
 	public List<TripAdvisorOrder> retrieveAll(String page, String fields) throws TripAdvisorOrderException {
-		Object result = call(OrderMethod.RetrieveAll, page, fields);
-		if (!(result instanceof Object[])) {
-			return null;
-		}
-		ArrayList<TripAdvisorOrder> orders = new ArrayList<TripAdvisorOrder>();
-		for (Object obj : (Object[]) result) {
-			orders.add(TripAdvisorOrderHelper.generateTripAdvisorOrder(obj, getService().getResponseHelper()));
-		}
-		return orders;
+		return parseList(call(OrderMethod.RetrieveAll, page, fields), TripAdvisorOrderHelper::generateTripAdvisorOrder);
 	}
 }

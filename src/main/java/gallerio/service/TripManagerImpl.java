@@ -1,7 +1,5 @@
 package gallerio.service;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import gallerio.Trip;
@@ -39,18 +37,11 @@ public class TripManagerImpl extends AbstractManager implements TripManager {
 	}
 
 	private List<Trip> toTrips(Object result) {
-		if (!(result instanceof Object[])) {
-			return null;
-		}
-		ArrayList<Trip> trips = new ArrayList<Trip>();
-		for (Object obj : (Object[]) result) {
-			trips.add(TripHelper.generateTrip(obj, getService().getResponseHelper()));
-		}
-		return trips;
+		return parseList(result, TripHelper::generateTrip);
 	}
 
 	private Trip toTrip(Object result) {
-		return result instanceof HashMap ? TripHelper.generateTrip(result, getService().getResponseHelper()) : null;
+		return parseMap(result, TripHelper::generateTrip);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package gallerio.service;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class TripOrderManagerImpl extends AbstractManager implements TripOrderMa
 	}
 
 	private TripOrder toOrder(Object result) {
-		return result instanceof HashMap ? TripOrderHelper.generateTripOrder(result, getService().getResponseHelper()) : null;
+		return parseMap(result, TripOrderHelper::generateTripOrder);
 	}
 
 	private static Object payment(PaymentRequest payment) {
@@ -51,15 +50,7 @@ public class TripOrderManagerImpl extends AbstractManager implements TripOrderMa
 
 	@Override
 	public List<TripOrder> retrieveMine(String filter, String page) throws TripException {
-		Object result = call(TripOrderMethod.RetrieveMine, filter, page);
-		if (!(result instanceof Object[])) {
-			return null;
-		}
-		ArrayList<TripOrder> orders = new ArrayList<TripOrder>();
-		for (Object obj : (Object[]) result) {
-			orders.add(TripOrderHelper.generateTripOrder(obj, getService().getResponseHelper()));
-		}
-		return orders;
+		return parseList(call(TripOrderMethod.RetrieveMine, filter, page), TripOrderHelper::generateTripOrder);
 	}
 
 	@Override
