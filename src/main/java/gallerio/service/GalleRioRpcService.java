@@ -35,7 +35,6 @@ import gallerio.service.util.ResponseHelper;
  */
 public class GalleRioRpcService {
 	private final XmlRpcClient client = new XmlRpcClient();
-	private volatile String sessionName = "";
 	private volatile String sessionId = "";
 
 	private final ResponseHelper responseHelper = new ResponseHelper() {
@@ -111,8 +110,10 @@ public class GalleRioRpcService {
 		return execute(method, params);
 	}
 
+	/**
+	 * Only the id is kept, since every call sends only the id; the name is taken because callers pass both.
+	 */
 	public void setSession(String sessionName, String sessionId) {
-		this.sessionName = sessionName == null ? "" : sessionName;
 		this.sessionId = sessionId == null ? "" : sessionId;
 	}
 
