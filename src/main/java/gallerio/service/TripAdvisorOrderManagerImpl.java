@@ -53,8 +53,7 @@ public class TripAdvisorOrderManagerImpl extends AbstractManager implements Trip
 
 	@Override
 	public TripAdvisorOrder submit(String id, PaymentRequest payment) throws TripAdvisorOrderException {
-		return toOrder(call(OrderMethod.Submit, id,
-				payment == null ? null : PaymentHelper.generatePaymentRequestParameter(payment)));
+		return toOrder(call(OrderMethod.Submit, id, PaymentHelper.generatePaymentRequestParameter(payment)));
 	}
 
 	@Override

@@ -44,10 +44,6 @@ public class TripOrderManagerImpl extends AbstractManager implements TripOrderMa
 		return parseMap(result, TripOrderHelper::generateTripOrder);
 	}
 
-	private static Object payment(PaymentRequest payment) {
-		return payment == null ? null : PaymentHelper.generatePaymentRequestParameter(payment);
-	}
-
 	@Override
 	public List<TripOrder> retrieveMine(String filter, String page) throws TripException {
 		return parseList(call(TripOrderMethod.RetrieveMine, filter, page), TripOrderHelper::generateTripOrder);
@@ -65,12 +61,12 @@ public class TripOrderManagerImpl extends AbstractManager implements TripOrderMa
 
 	@Override
 	public TripOrder submit(String id, PaymentRequest payment) throws TripException {
-		return toOrder(call(TripOrderMethod.Submit, id, payment(payment)));
+		return toOrder(call(TripOrderMethod.Submit, id, PaymentHelper.generatePaymentRequestParameter(payment)));
 	}
 
 	@Override
 	public TripOrder cancel(String id, PaymentRequest payment) throws TripException {
-		return toOrder(call(TripOrderMethod.Cancel, id, payment(payment)));
+		return toOrder(call(TripOrderMethod.Cancel, id, PaymentHelper.generatePaymentRequestParameter(payment)));
 	}
 
 	/**

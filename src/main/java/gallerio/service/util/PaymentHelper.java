@@ -30,9 +30,14 @@ public final class PaymentHelper
     /**
      * Only non-null fields are sent, and every value is a String. ID and ORDER_ID are never
      * written here.
+     * No request gives null, which the RPC call leaves out.
      */
     public static Object generatePaymentRequestParameter( PaymentRequest request )
     {
+    	if (request == null) {
+    		return null;
+    	}
+
     	HashMap<String, String> parameter = new HashMap<String, String>();
 
     	if (request.getTransactionId() != null) {
