@@ -80,13 +80,11 @@ public class SharingManagerImpl extends AbstractManager implements
 			throw new SharingException(e);
 		}
 		// Any parse failure here, including a null reply, throws a SharingException.
-		int result = 0;
 		try {
-			result = Integer.parseInt(retVal.toString());
+			return Integer.parseInt(retVal.toString());
 		} catch (Exception e) {
 			throw new SharingException(e);
 		}
-		return result;
 	}
 
 	/*
@@ -111,13 +109,11 @@ public class SharingManagerImpl extends AbstractManager implements
 			throw new SharingException(e);
 		}
 		// As in retrieveMine, a null or unparsable reply throws a SharingException.
-		double result = 0;
 		try {
-			result = Double.parseDouble(retVal.toString());
+			return Double.parseDouble(retVal.toString());
 		} catch (Exception e) {
 			throw new SharingException(e);
 		}
-		return result;
 	}
 
 }
