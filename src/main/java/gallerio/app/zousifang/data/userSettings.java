@@ -255,7 +255,7 @@ public class userSettings {
 
 	public static String tripAdvisorUrl() {
 		if (inChina())
-			return System.getProperty("gallerio.server", "http://203.0.113.11:8888") + "/proxyapi/service/";
+			return ServiceProxy.getFullUrl("proxyapi/service/");
 		else
 			return System.getProperty("gallerio.tourapi", "https://viatorapi.viator.com/service/");
 	}
@@ -264,7 +264,7 @@ public class userSettings {
 			final String productCode, int index) {
 		String result = url;
 		if (inChina() && index != -1) {
-			String newurl = System.getProperty("gallerio.server", "http://203.0.113.11:8888") + "/sites/default/files/viator/"
+			String newurl = ServiceProxy.getFullUrl("sites/default/files/viator/")
 					+ productCode;
 			
 			if (index >= 0) {
