@@ -74,7 +74,6 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
     private TextView tvLocation = null;
     private Location location = null;	
     private boolean loaded = false;
-    private boolean region_loaded = false;
     private boolean update_map_markers = true;
     private DISPLAY_MODE displayMode = DISPLAY_MODE.LIST;
     private List<Region> regions = null;
@@ -91,7 +90,6 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 		regions = new ArrayList<Region>();
 		regions.addAll(regs);
 
-		region_loaded = false;
 		setupLocationPopup();
 
 		Region regn = regions.get(0);
@@ -102,12 +100,10 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 	}
 	
 	private void setupLocationPopup() {
-		// The popup is built once, with its titles copied from regions at build time; later calls
-		// return at once unless region_loaded is cleared, as setRegionList does with a new list and
-		// onConnected does after it puts the device's place first.
-		if (regions == null || regions.size() == 0 || region_loaded )
+		// The popup's titles are copied from regions at build time, so setRegionList builds it for
+		// each new list and onConnected builds it again after it puts the device's place first.
+		if (regions == null || regions.size() == 0)
 			return;
-		region_loaded = true;
 		
 		locPopup = new PopupWindow(this);
 		locPopup.setWindowLayoutMode(WindowManager.LayoutParams.MATCH_PARENT, 0);
@@ -256,7 +252,6 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
 					region.setTitle(location.getAddress());
 
 					regions.add(0, region);
-					region_loaded = false;
 					setupLocationPopup();
 				}
 			}
@@ -276,7 +271,6 @@ implements RegionListener, PagerListViewListener, OnCameraChangeListener {
         curr_region = regn.getTitle();
         location = regn.getLocation();
         tvLocation.setText(regn.getTitle());
-        setupLocationPopup();
 	    }
 	
 			startAttractionService();

@@ -57,11 +57,6 @@ public class TripTermsActivity extends Activity implements RegionListener{
 	private String destId;
 	
 	private boolean loaded = false;
-	/**
-	 * Set once the popup is built. A later region list clears it, so the popup is built again
-	 * with the new titles.
-	 */
-	private boolean region_loaded = false;
 	private ProgressDialog progress;
 	
     /**
@@ -122,15 +117,14 @@ public class TripTermsActivity extends Activity implements RegionListener{
 		// title
 		setTitle(curr_region);
 		
-		region_loaded = false;
+		// Each region list builds the popup again, with its titles.
 		setupLocationPopup();
 		startTripService();
 	}
 
 	private void setupLocationPopup() {
-		if ( regions == null || regions.size() == 0 || region_loaded )
+		if ( regions == null || regions.size() == 0 )
 			return;
-		region_loaded = true;
 		locPopup = new PopupWindow(this);
     	// Width follows the parent and height is two thirds of the screen: 1920 px gives 1280.
     	locPopup.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, 0);
