@@ -207,7 +207,7 @@ public class UserSettingsActivity extends Activity
 				Intent intent = new Intent(getBaseContext(), SocialService.class);
 				intent.setAction(SocialService.LOGOUT);
 				startService(intent); //now logout service session
-				messageReceiver.onReceive(UserSettingsActivity.this, intent);
+				clearSavedLogin();
 				
 				//Go back to main activity
 				Intent homeactivity = new Intent(getBaseContext(), PromotionActivity.class);
@@ -313,6 +313,21 @@ public class UserSettingsActivity extends Activity
 		}
 	}
 	
+	private void clearSavedLogin()
+	{
+		//Clear saved login info
+		SharedPreferences settings = getSharedPreferences("mylogin", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+
+		editor.putBoolean("fblogin", false);
+		editor.putString("fbpasscode", "");
+		editor.putString("username", "");
+		editor.putString("password", "");
+		
+		// Commit the edits!
+		editor.commit();
+	}
+	
 	private BroadcastReceiver messageReceiver = new BroadcastReceiver()
 	{
 		@Override
@@ -320,21 +335,7 @@ public class UserSettingsActivity extends Activity
 		{
 			Logger.enter(CLASS_NAME, "BroadcastReceiver.onReceive");
 			String action = intent.getAction();
-			if (action.equals(SocialService.LOGOUT))
-			{
-				//Clear saved login info
-				SharedPreferences settings = getSharedPreferences("mylogin", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = settings.edit();
-
-				editor.putBoolean("fblogin", false);
-				editor.putString("fbpasscode", "");
-				editor.putString("username", "");
-				editor.putString("password", "");
-				
-				// Commit the edits!
-				editor.commit();
-			}
-			else if (action.equals(SocialService.UPDATE_MY_IMAGE))
+			if (action.equals(SocialService.UPDATE_MY_IMAGE))
 			{
 				//dismiss the loading dialog
 				if (progress != null)
