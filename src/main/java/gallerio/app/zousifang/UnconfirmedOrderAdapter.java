@@ -117,11 +117,12 @@ public class UnconfirmedOrderAdapter extends ArrayAdapter<Object>{
         
         if (image != null) {
       	 	String imageUri = getItemImageUri(item);
+        	// Clears any picture left over from a recycled row.
+        	// A reused row shows no earlier picture while this one loads.
+        	image.setImageResource(android.R.color.transparent);
         	if (imageUri != null && imageUri.length() > 0) {
         		Bitmap cachedImage = null;
         		String imgUrl = ServiceProxy.getFullUrl(imageUri);
-        		// A reused row shows no earlier picture while this one loads.
-        		image.setImageResource(android.R.color.transparent);
     			try {
     				// A non-null return is a ready bitmap shown at once. Otherwise the listener
     				// sets the image once loading finishes, if the row still shows this order.
@@ -140,18 +141,15 @@ public class UnconfirmedOrderAdapter extends ArrayAdapter<Object>{
     				image.setImageBitmap(cachedImage);
     			}
         	}
-        	else {
-        		// Clears any picture left over from a recycled row.
-        		image.setImageResource(android.R.color.transparent);
-        	}
         }
         
+        if (tourguide_image != null)
+        	tourguide_image.setImageResource(android.R.color.transparent);
         if(tourguide_image !=null && triporder.getTouristGuide() != null){
         	 String imageUri = triporder.getTouristGuide().getImageUri();
         	 if (imageUri != null && imageUri.length() > 0) {
         		 Bitmap cachedImage = null;
         		 String imgUrl = ServiceProxy.getFullUrl(imageUri);
-        		 tourguide_image.setImageResource(android.R.color.transparent);
         		 try {
     				 cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener(){
     					 @Override
@@ -170,12 +168,6 @@ public class UnconfirmedOrderAdapter extends ArrayAdapter<Object>{
     				 tourguide_image.setImageBitmap(cachedImage);
     			 }
         	 }
-        	 else {
-        		 tourguide_image.setImageResource(android.R.color.transparent);
-        	 }
-         }
-         else if (tourguide_image != null) {
-        	 tourguide_image.setImageResource(android.R.color.transparent);
          }
          //trip location
          TextView trip_place = (TextView) v.findViewById(R.id.trip_place_value);

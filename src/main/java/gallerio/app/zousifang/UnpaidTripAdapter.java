@@ -111,11 +111,12 @@ public class UnpaidTripAdapter extends ArrayAdapter<Object>{
         
         if (image != null) {
       	 	String imageUri = getItemImageUri(item);
+        	// Blank out an image possibly left by a recycled row.
+        	// A reused row shows no earlier picture while this one loads.
+        	image.setImageResource(android.R.color.transparent);
         	if (imageUri != null && imageUri.length() > 0) {
         		 Bitmap cachedImage = null;
         		 String imgUrl = ServiceProxy.getFullUrl(imageUri);
-        		 // A reused row shows no earlier picture while this one loads.
-        		 image.setImageResource(android.R.color.transparent);
     			 try {
     				 // A non-null return is shown immediately. Otherwise the listener fills the
     				 // view, if the row still shows this order, and refreshes the list later.
@@ -134,18 +135,15 @@ public class UnpaidTripAdapter extends ArrayAdapter<Object>{
     				 image.setImageBitmap(cachedImage);
     			 }
         	}
-        	else {
-        		// Blank out an image possibly left by a recycled row.
-        		image.setImageResource(android.R.color.transparent);
-        	}
         }
         
+        if (tourguide_image != null)
+        	tourguide_image.setImageResource(android.R.color.transparent);
         if(tourguide_image !=null && triporder.getTouristGuide() != null){
         	 String imageUri = triporder.getTouristGuide().getImageUri();
         	 if (imageUri != null && imageUri.length() > 0) {
         		 Bitmap cachedImage = null;
         		 String imgUrl = ServiceProxy.getFullUrl(imageUri);
-        		 tourguide_image.setImageResource(android.R.color.transparent);
         		 try {
     				 cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener(){
     					 @Override
@@ -163,12 +161,6 @@ public class UnpaidTripAdapter extends ArrayAdapter<Object>{
     				 tourguide_image.setImageBitmap(cachedImage);
     			 }
         	 }
-        	 else {
-        		 tourguide_image.setImageResource(android.R.color.transparent);
-        	 }
-         }
-         else if (tourguide_image != null) {
-        	 tourguide_image.setImageResource(android.R.color.transparent);
          }
 			// Both buttons carry the order as their tag, so their click handlers can tell which
 			// row was pressed.
