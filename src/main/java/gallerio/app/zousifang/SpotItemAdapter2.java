@@ -107,13 +107,10 @@ public class SpotItemAdapter2 extends ArrayAdapter<Attraction> {
 			
 			// With no default image, the view shows the empty-URI image and no earlier load
 			// lands on it.
-			if(attractionImage != null && attraction.getDefaultImage() != null) {
-				String imgUrl = ServiceProxy.getFullUrl(attraction.getDefaultImage().getPreview());
+			if(attractionImage != null) {
+				String imgUrl = attraction.getDefaultImage() != null ? ServiceProxy.getFullUrl(attraction.getDefaultImage().getPreview()) : null;
 				ImageLoader.getInstance().displayImage(imgUrl, attractionImage, 
 						options, animateFirstListener);
-			}
-			else if(attractionImage != null) {
-				ImageLoader.getInstance().displayImage(null, attractionImage, options, animateFirstListener);
 			}
 		}
 		
